@@ -5,14 +5,14 @@ import br.com.norrorex.makaduevento.utils.getStringSharedPreferences
 import br.com.norrorex.makaduevento.utils.updateSharedPreferences
 import br.com.norrorex.makaduevento.utils.updateSyncSharedPreferences
 
-fun getUserToken(context: Context): String? {
+fun getUserToken(context: Context): String {
     return getStringSharedPreferences(
         context,
         "M_SP_LOGGED_USER1c0c78e7-c0a0-4627-9044-a1b7a133b9d2release"
     )
 }
 
-fun getSelectedEventId(context: Context): String? {
+fun getSelectedEventId(context: Context): String {
     return getStringSharedPreferences(
         context,
         "M_SP_EVENT_SELECTED_ID1c0c78e7-c0a0-4627-9044-a1b7a133b9d2release"

@@ -54,6 +54,7 @@ class EventRepository(val viewGroup: ViewGroup, val context: Context) :
                         viewContract
                     )
                 }
+                else -> {}
             }
         }
     }

@@ -137,8 +137,7 @@ class ChatActivity : BaseActivity(), ChatViewContract, ClickTracked {
                 // Whitespace-only input counts as blank and shows the required-field message.
                 // Non-blank text is sent as typed, without trimming.
                 if (text.isNotBlank()) {
-                    val message = findViewById<View>(R.id.inc_new_message)
-                        .findViewById<EditText>(R.id.et_post_to_forum).text.toString()
+                    val message = text.toString()
                     userChatTarget?.let {
                         chatPresenter.sendMessage(
                             message,

@@ -103,9 +103,9 @@ class InteractiveRunningActivity : BaseActivity(), InteractiveRunningViewContrac
     })
 
     override fun callOnclick(v: View?) {
-        // Clicks reach here through the included layout's button id, not the id of
-        // inc_send_interactive.
-        if (v?.id == R.id.btn_default) {
+        // Clicks reach here with the id of inc_send_interactive, which replaces the id of the
+        // included layout's root.
+        if (v?.id == R.id.inc_send_interactive) {
             if (currentInteractive.answersOptions.isNotEmpty()) {
                 val selectedAnswer = adapter.getItemAt(adapter.selectedIndex)
                 interactivePresenter.sendAnswer(currentInteractive.id, selectedAnswer)

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.core.view.GravityCompat
 import androidx.fragment.app.FragmentManager
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.base.BaseActivity
@@ -125,7 +126,7 @@ class MainActivity : BaseActivity(), MainActivityViewContract, ClickTracked {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            dl_timeline_root_view.openDrawer(dl_timeline_root_view)
+            dl_timeline_root_view.openDrawer(GravityCompat.START)
         }
 
         return super.onOptionsItemSelected(item)

@@ -40,7 +40,7 @@ class NewQuestionActivity : BaseActivity(), NewQuestionViewContract, QuestionSen
 
     override fun callOnclick(v: View?) {
         when (v?.id) {
-            R.id.bt_ask_question_main -> {
+            R.id.iv_create_post_ask_question -> {
                 val postBody = et_post_body_ask_question.text.toString()
                 // An empty body never reaches the presenter; the user gets a required-field snack
                 // instead.

@@ -85,7 +85,7 @@ class PaperEvaluationSetActivity : BaseActivity(), PaperEvaluationSetViewContrac
 
     override fun callOnclick(v: View?) {
         when (v?.id) {
-            R.id.btn_next_question_default -> {
+            R.id.inc_next_set_button -> {
 
                 val hasUnansweredQuestion = getUnansweredMessage()
 
@@ -139,7 +139,7 @@ class PaperEvaluationSetActivity : BaseActivity(), PaperEvaluationSetViewContrac
     }
 
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         super<ClickTracked>.onClick(view)
     }
 

@@ -109,6 +109,7 @@ class SocialLoginActivity : BaseActivity(), SocialLoginActivityViewContract, Cli
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        socialLoginPresenterContract.callbackManager.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == requestGoogleSignIn) {
             if (data != null) {

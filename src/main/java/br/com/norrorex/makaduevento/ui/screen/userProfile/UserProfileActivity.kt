@@ -83,6 +83,7 @@ class UserProfileActivity : BaseActivity(), UserProfileViewContract, ClickTracke
             iv_edit_profile_picture_button.setOnClickListener(this)
         } else {
             iv_edit_profile_picture_button.hide()
+            iv_chat_icon.setOnClickListener(this)
         }
         btn_delete_account.setOnClickListener(this)
         inc_btn_save_changes.setOnClickListener(this)

@@ -23,13 +23,13 @@ class EventRepositoryLocal {
     }
 
     /**
-     * Matches only records whose "followed" field is true.
+     * Matches only records whose "followedEvent" field is true.
      */
     fun loadFollowedEvents(): MutableList<EventDTOLocal> {
         val realm = Realm.getDefaultInstance()
 
         val events = realm.where(EventDTOLocal::class.java)
-            .equalTo("followed", true)
+            .equalTo("followedEvent", true)
             .findAll()
             .toMutableList()
 

@@ -28,7 +28,7 @@ class InteractiveViewHolder(itemView : View, override val firebaseAnalytics: Fir
     init {
         itemView.findViewById<LinearLayout>(R.id.ll_root_shortcut_generic_list).setOnClickListener(this)
     }
-    override fun onClick(view: View)  {
+    override fun onClick(view: View?)  {
         // The qualified super call selects the ClickTracked default implementation of onClick.
         super<ClickTracked>.onClick(view)
     }

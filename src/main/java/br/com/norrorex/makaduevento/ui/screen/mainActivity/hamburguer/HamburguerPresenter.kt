@@ -117,6 +117,7 @@ class HamburguerPresenter(
                         .equalTo("id", getSelectedEventId(view.returnContext()))
                         .findFirst()?.let { eventDTOLocal -> view.handleEventData(eventDTOLocal) }
                 }
+                else -> {}
             }
         }
     }

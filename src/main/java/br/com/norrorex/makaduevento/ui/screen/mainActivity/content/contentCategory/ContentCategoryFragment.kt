@@ -232,12 +232,12 @@ class ContentCategoryFragment() : BaseFragment(), ContentCategoryViewContract, C
     }
 
     /**
-     * cus_iv_like is the featured video's like; the featured slide's like arrives as
-     * cus_iv_like_other. In both cases handleLike gets the favorited state read before the toggle.
+     * inc_share_like_featured_video is the featured video's like, inc_share_like_content_fragment
+     * the featured slide's. In both cases handleLike gets the favorited state read before the toggle.
      */
     override fun callOnclick(v: View?) {
         when (v?.id){
-            R.id.cus_iv_like -> {
+            R.id.inc_share_like_featured_video -> {
                 handleLike(requireView().findViewById<View>(R.id.inc_share_like_featured_video).findViewById(R.id.cus_iv_like), featuredVideo?.favorited == true, returnContext(), R.drawable.ic_heart_white)
                 featuredVideo?.let { contentCategoryPresenter.toggleLikedContent(it) }
             }
@@ -247,7 +247,7 @@ class ContentCategoryFragment() : BaseFragment(), ContentCategoryViewContract, C
                 if (featuredVideo != null ) contentCategoryPresenter.playFeaturedVideo(featuredVideo!!.id)
                 else snack(getRootView(), getString(R.string.str_message_error_default))
             }
-            R.id.cus_iv_like_other -> {
+            R.id.inc_share_like_content_fragment -> {
                 handleLike(requireView().findViewById<View>(R.id.inc_share_like_content_fragment).findViewById(R.id.cus_iv_like), mainSlideContent?.favorited == true, returnContext(), R.drawable.ic_heart_white)
                 mainSlideContent?.let { contentCategoryPresenter.toggleLikedContent(it) }
             }

@@ -147,6 +147,6 @@ class HamburguerViewHolder(
      * being removed or the adapter is waiting for a layout pass. The receiver maps the position to
      * its own list.
      */
-    override fun callOnclick(v: View) =
+    override fun callOnclick(v: View?) =
         onItemClicked.onPositionClicked(adapterPosition)
 }

@@ -1,0 +1,5 @@
+package br.com.norrorex.makaduevento.data.model.backendDTO.response
+
+import io.realm.RealmObject
+
+open class MediaDTOLocal(var url: String = "") : RealmObject()

@@ -1,0 +1,22 @@
+package br.com.norrorex.makaduevento.data.model.localStorage
+
+import br.com.norrorex.makaduevento.data.model.backendDTO.response.HamburguerItemDTO
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+/**
+ * A cached side-menu item of an event (or of the institution, whose id then sits in eventId).
+ * typedPassword keeps what the user typed for a protected item.
+ */
+open class HamburguerLocal(
+    @PrimaryKey var id: String = "",
+    var label: String = "",
+    var eventId: String = "",
+    var password: String? = null,
+    var typedPassword: String? = null,
+    var order: Int = 0
+) : RealmObject() {
+
+    constructor(item: HamburguerItemDTO, eventId: String, password: String?) :
+            this(item.id, item.label, eventId, item.password, password, item.order)
+}

@@ -1,0 +1,22 @@
+package br.com.norrorex.makaduevento.ui.screen.talkDetail
+
+import br.com.norrorex.makaduevento.data.model.backendDTO.response.content.ContentLocal
+import br.com.norrorex.makaduevento.data.model.backendDTO.response.talk.v1.RatingAnswersDTOLocal
+
+interface TalkDetailContractPresenter {
+    fun onStart()
+    fun onFinish()
+    fun loadTalk(talkId: String)
+    /** The signed-in user's picture beside the ask-a-question field. */
+    fun loadImageNewQuestion()
+    /** Sends the general stars. */
+    fun evaluateTalk(talkId: String, rating: Int)
+    /** Sends the general stars with the detailed answers and the comment. */
+    fun evaluateTalkQuestion(talkId: String, items: List<RatingAnswersDTOLocal>, comment: String)
+    /** Toggles the content's favourite (the featured heart calls it only for a content not favourited). */
+    fun addMediaToLibrary(content: ContentLocal?)
+    fun removeContentFromLibray(content: ContentLocal?)
+    fun toggleSpeakersVisibility(isVisible: Boolean)
+    fun makeAQuestion(talkId: String, text: String)
+    fun toggleLikeTalk(talkId: String)
+}

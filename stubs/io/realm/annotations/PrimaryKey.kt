@@ -1,0 +1,6 @@
+// Stand-in for Realm's @PrimaryKey: marks the field that insertOrUpdate matches objects by.
+package io.realm.annotations
+
+@Target(AnnotationTarget.FIELD)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class PrimaryKey

@@ -1,0 +1,42 @@
+package server
+
+import com.google.gson.JsonObject
+
+// The content library. Rows of "contents": id, eventId or institutionId, description, url,
+// thumbnailUrl, videoLength, featured, mediaType {id, name}, speaker {id, name} and children (a
+// slide deck's pages, each {id, url}). "contentFavorites" keeps {userId, contentId}.
+fun StubServer.contentRoutes() {
+    get("api/events/{eventId}/contents") { req -> contentsOf("eventId", req.params["eventId"], req.userId) }
+    get("api/institutions/{institutionId}/contents") { req ->
+        contentsOf("institutionId", req.params["institutionId"], req.userId)
+    }
+    // Toggles the calling user's favourite; answers whether it is a favourite now.
+    post("api/contents/{contentId}/favorite") { req ->
+        val userId = req.userId ?: throw HttpError(401)
+        val contentId = req.params["contentId"]
+        if (rows("contents").none { it.string("id") == contentId }) throw HttpError(404)
+        val favorites = rows("contentFavorites")
+        val favorite = favorites.find { it.string("userId") == userId && it.string("contentId") == contentId }
+        if (favorite != null) {
+            favorites.remove(favorite)
+            false
+        } else {
+            favorites.add(JsonObject().apply {
+                addProperty("userId", userId)
+                addProperty("contentId", contentId)
+            })
+            true
+        }
+    }
+}
+
+private fun StubServer.contentsOf(ownerField: String, ownerId: String?, userId: String?) =
+    rows("contents").filter { it.string(ownerField) == ownerId }.map { content ->
+        content.deepCopy().apply {
+            addProperty("favorited", rows("contentFavorites").any {
+                it.string("userId") == userId && it.string("contentId") == content.string("id")
+            })
+        }
+    }
+
+private fun JsonObject.string(name: String): String = get(name)?.takeIf { it.isJsonPrimitive }?.asString ?: ""
