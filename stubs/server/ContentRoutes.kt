@@ -2,31 +2,23 @@ package server
 
 import com.google.gson.JsonObject
 
-// The content library. Rows of "contents": id, eventId or institutionId, description, url,
-// thumbnailUrl, videoLength, featured, mediaType {id, name}, speaker {id, name} and children (a
-// slide deck's pages, each {id, url}). "contentFavorites" keeps {userId, contentId}.
+// The content library: "contents" of events and institutions; "contentFavorites" {userId, contentId}.
 fun StubServer.contentRoutes() {
     get("api/events/{eventId}/contents") { req -> contentsOf("eventId", req.params["eventId"], req.userId) }
     get("api/institutions/{institutionId}/contents") { req ->
         contentsOf("institutionId", req.params["institutionId"], req.userId)
     }
-    // Toggles the calling user's favourite; answers whether it is a favourite now.
     post("api/contents/{contentId}/favorite") { req ->
         val userId = req.userId ?: throw HttpError(401)
         val contentId = req.params["contentId"]
         if (rows("contents").none { it.string("id") == contentId }) throw HttpError(404)
         val favorites = rows("contentFavorites")
         val favorite = favorites.find { it.string("userId") == userId && it.string("contentId") == contentId }
-        if (favorite != null) {
-            favorites.remove(favorite)
-            false
-        } else {
-            favorites.add(JsonObject().apply {
-                addProperty("userId", userId)
-                addProperty("contentId", contentId)
-            })
-            true
-        }
+        if (favorite != null) !favorites.remove(favorite)
+        else favorites.add(JsonObject().apply {
+            addProperty("userId", userId)
+            addProperty("contentId", contentId)
+        })
     }
 }
 
@@ -39,4 +31,4 @@ private fun StubServer.contentsOf(ownerField: String, ownerId: String?, userId: 
         }
     }
 
-private fun JsonObject.string(name: String): String = get(name)?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+internal fun JsonObject.string(name: String): String = get(name)?.takeIf { it.isJsonPrimitive }?.asString ?: ""

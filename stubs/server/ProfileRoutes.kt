@@ -6,37 +6,35 @@ import java.util.Base64
 import java.util.Date
 import java.util.UUID
 
-// Profiles are the rows of "users" (UserRoutes.kt), sent without their password; only the user
-// may change or delete their own. "participants" holds {eventId, userId}; "profilePictures"
-// {userId, data (base64)}; "chatMessages" {id, senderId, targetUserId, message, dateSent, seen}.
-private const val PICTURE_BASE_URL = "http://localhost:8089/"
-private val editableFields = listOf("name", "surname", "phoneNumber", "email", "enterpriseInstitution", "jobTitle")
-
+// Profiles are the rows of "users", sent without the password; only the user changes their own.
+// "participants" {eventId, userId}; "profilePictures" {userId, data (base64)};
+// "chatMessages" {id, senderId, targetUserId, message, dateSent, seen}.
 fun StubServer.profileRoutes() {
     get("api/users/{userId}") { req -> profile(userOf(req.params["userId"])) }
     put("api/users/{userId}") { req ->
         val user = ownUser(req)
         val body = req.body?.asJsonObject ?: throw HttpError(400)
-        editableFields.forEach { field -> body.get(field)?.takeIf { it.isJsonPrimitive }?.let { user.add(field, it) } }
+        listOf("name", "surname", "phoneNumber", "email", "enterpriseInstitution", "jobTitle").forEach { field ->
+            body.get(field)?.takeIf { it.isJsonPrimitive }?.let { user.add(field, it) }
+        }
         profile(user)
     }
     delete("api/users/{userId}") { req ->
         val user = ownUser(req)
-        rows("users").remove(user)
         rows("participants").removeAll { it.string("userId") == user.string("id") }
-        true
+        rows("users").remove(user)
     }
     post("api/users/{userId}/picture") { req ->
         val user = ownUser(req)
-        val picture = req.parts["picture"]?.takeIf { it.isNotEmpty() } ?: throw HttpError(400)
         val userId = user.string("id")
+        val picture = req.parts["picture"]?.takeIf { it.isNotEmpty() } ?: throw HttpError(400)
         rows("profilePictures").removeAll { it.string("userId") == userId }
         rows("profilePictures").add(JsonObject().apply {
             addProperty("userId", userId)
             addProperty("data", Base64.getEncoder().encodeToString(picture))
         })
-        // A new url for each upload, so an image cache does not keep the old picture.
-        user.addProperty("profilePicture", PICTURE_BASE_URL + "api/users/$userId/picture?v=" + UUID.randomUUID())
+        // A new url per upload, so no image cache keeps the old picture.
+        user.addProperty("profilePicture", "http://localhost:8089/api/users/$userId/picture?v=" + UUID.randomUUID())
         profile(user)
     }
     get("api/users/{userId}/picture") { req ->
@@ -48,43 +46,36 @@ fun StubServer.profileRoutes() {
             .mapNotNull { participant -> rows("users").find { it.string("id") == participant.string("userId") } }
             .map { profile(it) }
     }
-    // The conversation between the calling user and userId, in the order sent.
     get("api/chat/{userId}/messages") { req ->
         val me = req.userId ?: throw HttpError(401)
         val other = req.params["userId"]
         rows("chatMessages").filter {
-            (it.string("senderId") == me && it.string("targetUserId") == other) ||
-                (it.string("senderId") == other && it.string("targetUserId") == me)
+            it.string("senderId") == me && it.string("targetUserId") == other ||
+                it.string("senderId") == other && it.string("targetUserId") == me
         }
     }
     post("api/chat/{userId}/messages") { req ->
         val me = req.userId ?: throw HttpError(401)
         val text = req.body?.asJsonObject?.get("message")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
         if (text.isBlank()) throw HttpError(400)
-        val message = JsonObject().apply {
+        JsonObject().apply {
             addProperty("id", UUID.randomUUID().toString())
             addProperty("senderId", me)
             addProperty("targetUserId", req.params["userId"])
             addProperty("message", text)
             addProperty("dateSent", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'").format(Date()))
             addProperty("seen", false)
+            rows("chatMessages").add(this)
         }
-        rows("chatMessages").add(message)
-        message
     }
-    // Marks what userId sent to the calling user as seen; answers how many were marked.
     post("api/chat/{userId}/seen") { req ->
         val me = req.userId ?: throw HttpError(401)
-        val unseen = rows("chatMessages").filter {
-            it.string("senderId") == req.params["userId"] && it.string("targetUserId") == me && it.get("seen")?.asBoolean != true
-        }
-        unseen.forEach { it.addProperty("seen", true) }
-        unseen.size
+        rows("chatMessages").filter { it.string("senderId") == req.params["userId"] && it.string("targetUserId") == me }
+            .onEach { it.addProperty("seen", true) }.size
     }
 }
 
-private fun StubServer.userOf(userId: String?): JsonObject =
-    rows("users").find { it.string("id") == userId } ?: throw HttpError(404)
+private fun StubServer.userOf(userId: String?) = rows("users").find { it.string("id") == userId } ?: throw HttpError(404)
 
 private fun StubServer.ownUser(req: Request): JsonObject {
     val user = userOf(req.params["userId"])
@@ -93,5 +84,3 @@ private fun StubServer.ownUser(req: Request): JsonObject {
 }
 
 private fun profile(user: JsonObject) = user.deepCopy().apply { remove("password") }
-
-private fun JsonObject.string(name: String): String = get(name)?.takeIf { it.isJsonPrimitive }?.asString ?: ""

@@ -1,16 +1,9 @@
-// Stand-in for Realm's model types (RealmModel, RealmObject, RealmList, Sort, RealmChangeListener)
-// used with the in-memory database of Realm.kt.
+// Stand-in for Realm's model types, used with the in-memory database of Realm.kt.
 package io.realm
 
-interface RealmModel
+abstract class RealmObject
 
-abstract class RealmObject : RealmModel
-
-class RealmList<E>() : ArrayList<E>() {
-    constructor(vararg items: E) : this() {
-        addAll(items)
-    }
-}
+class RealmList<E> : ArrayList<E>()
 
 enum class Sort { ASCENDING, DESCENDING }
 

@@ -1,11 +1,7 @@
-// Stand-in for Realm's RealmQuery over the in-memory database of Realm.kt. A condition on a
-// dotted path ("categories.category") goes through list links and holds when any element
-// matches; a field the class does not have throws IllegalArgumentException, as Realm does.
+// Stand-in for Realm's RealmQuery over the in-memory database of Realm.kt.
 package io.realm
 
-import java.lang.reflect.Field
 import java.lang.reflect.ParameterizedType
-import java.util.Date
 
 class RealmQuery<E> internal constructor(internal val realm: Realm, private val clazz: Class<E>) {
 
@@ -14,16 +10,13 @@ class RealmQuery<E> internal constructor(internal val realm: Realm, private val 
     private var sortField: String? = null
     private var sortOrder = Sort.ASCENDING
 
-    fun equalTo(fieldName: String, value: String?) = where(fieldName) { same(it, value) }
-    fun equalTo(fieldName: String, value: Boolean?) = where(fieldName) { same(it, value) }
-    fun equalTo(fieldName: String, value: Int?) = where(fieldName) { same(it, value) }
-    fun equalTo(fieldName: String, value: Long?) = where(fieldName) { same(it, value) }
-    fun equalTo(fieldName: String, value: Double?) = where(fieldName) { same(it, value) }
-    fun equalTo(fieldName: String, value: Date?) = where(fieldName) { same(it, value) }
+    fun equalTo(fieldName: String, value: String?) = where(fieldName) { it == value }
+
+    fun equalTo(fieldName: String, value: Boolean?) = where(fieldName) { it == value }
 
     fun `in`(fieldName: String, values: Array<out String?>) = where(fieldName) { it in values }
 
-    fun and(): RealmQuery<E> = this
+    fun and() = this
 
     /** Negates the next condition. */
     fun not(): RealmQuery<E> {
@@ -32,13 +25,13 @@ class RealmQuery<E> internal constructor(internal val realm: Realm, private val 
     }
 
     fun sort(fieldName: String, sortOrder: Sort = Sort.ASCENDING): RealmQuery<E> {
-        fieldPath(fieldName)
+        checkPath(fieldName)
         sortField = fieldName
         this.sortOrder = sortOrder
         return this
     }
 
-    fun findAll(): RealmResults<E> = RealmResults(this, run())
+    fun findAll() = RealmResults(this, run())
 
     fun findFirst(): E? = run().firstOrNull()
 
@@ -56,28 +49,23 @@ class RealmQuery<E> internal constructor(internal val realm: Realm, private val 
         return query.sort(fieldName, order)
     }
 
+    /** A dotted path goes through list links and holds when any element matches. */
     private fun where(fieldName: String, test: (Any?) -> Boolean): RealmQuery<E> {
-        fieldPath(fieldName)
+        checkPath(fieldName)
         val negate = negateNext
         negateNext = false
         conditions.add { row -> valuesAt(row, fieldName).any(test) != negate }
         return this
     }
 
-    private fun same(a: Any?, b: Any?): Boolean =
-        if (a is Number && b is Number) a.toDouble() == b.toDouble() else a == b
-
-    /** Checks every step of the path against the model classes. */
-    private fun fieldPath(path: String): List<Field> {
+    /** A field the class does not have throws, as in Realm. */
+    private fun checkPath(path: String) {
         var type: Class<*> = clazz
-        return path.split('.').map { name ->
+        for (name in path.split('.')) {
             val field = Realm.fields(type).firstOrNull { it.name == name }
                 ?: throw IllegalArgumentException("Invalid query: field '$name' not found in class '${type.simpleName}'.")
             val generic = field.genericType
-            type = if (List::class.java.isAssignableFrom(field.type) && generic is ParameterizedType) {
-                generic.actualTypeArguments[0] as Class<*>
-            } else field.type
-            field
+            type = if (generic is ParameterizedType) generic.actualTypeArguments[0] as Class<*> else field.type
         }
     }
 

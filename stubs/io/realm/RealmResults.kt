@@ -1,19 +1,16 @@
-// Stand-in for Realm's RealmResults: the list a query found. After every write transaction the
-// results that have change listeners run their query again and call the listeners.
+// Stand-in for Realm's RealmResults: the list a query found; with change listeners it refreshes
+// after every write transaction.
 package io.realm
-
-import android.os.Handler
-import android.os.Looper
 
 class RealmResults<E> internal constructor(internal val query: RealmQuery<E>, private var rows: List<E>) : AbstractList<E>() {
 
-    private val listeners = mutableListOf<Pair<RealmChangeListener<RealmResults<E>>, Looper?>>()
+    private val listeners = mutableListOf<RealmChangeListener<RealmResults<E>>>()
 
-    override val size: Int get() = rows.size
+    override val size get() = rows.size
 
-    override fun get(index: Int): E = rows[index]
+    override fun get(index: Int) = rows[index]
 
-    fun sort(fieldName: String, sortOrder: Sort = Sort.ASCENDING): RealmResults<E> = query.copy(fieldName, sortOrder).findAll()
+    fun sort(fieldName: String, sortOrder: Sort = Sort.ASCENDING) = query.copy(fieldName, sortOrder).findAll()
 
     fun deleteAllFromRealm(): Boolean {
         Realm.checkWrite()
@@ -23,30 +20,18 @@ class RealmResults<E> internal constructor(internal val query: RealmQuery<E>, pr
         return true
     }
 
-    /** The listener runs on the thread that added it (when it has a Looper). */
     fun addChangeListener(listener: RealmChangeListener<RealmResults<E>>) {
-        synchronized(Realm.lock) {
-            listeners.add(listener to Looper.myLooper())
-            if (this !in Realm.watched) Realm.watched.add(this)
-        }
+        listeners.add(listener)
+        synchronized(Realm.lock) { if (Realm.watched.none { it === this }) Realm.watched.add(this) }
     }
 
     fun removeAllChangeListeners() {
-        synchronized(Realm.lock) {
-            listeners.clear()
-            Realm.watched.remove(this)
-        }
+        listeners.clear()
+        synchronized(Realm.lock) { Realm.watched.removeAll { it === this } }
     }
 
     internal fun refresh() {
         rows = query.run()
-        synchronized(Realm.lock) { listeners.toList() }.forEach { (listener, looper) ->
-            if (looper == null || looper == Looper.myLooper()) listener.onChange(this)
-            else Handler(looper).post { listener.onChange(this) }
-        }
+        listeners.toList().forEach { it.onChange(this) }
     }
-
-    override fun equals(other: Any?): Boolean = this === other
-
-    override fun hashCode(): Int = System.identityHashCode(this)
 }

@@ -1,4 +1,4 @@
-// Stand-in for Realm's @PrimaryKey: marks the field that insertOrUpdate matches objects by.
+// Stand-in for Realm's @PrimaryKey: the field insertOrUpdate matches objects by.
 package io.realm.annotations
 
 @Target(AnnotationTarget.FIELD)

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Analytics (not served), an analytics service: one instance per app that
-// keeps every logged event in memory.
+// Stand-in for Firebase Analytics (not served), an analytics service: keeps the logged events.
 package com.google.firebase.analytics
 
 import android.content.Context
@@ -7,18 +6,16 @@ import android.os.Bundle
 
 class FirebaseAnalytics private constructor() {
 
-    class Event(val name: String, val params: Bundle?)
-
-    val loggedEvents: MutableList<Event> = java.util.Collections.synchronizedList(mutableListOf())
+    val loggedEvents = mutableListOf<Pair<String, Bundle?>>()
 
     fun logEvent(name: String, params: Bundle?) {
-        loggedEvents.add(Event(name, params?.let { Bundle(it) }))
+        loggedEvents.add(name to params)
     }
 
     companion object {
         private val instance = FirebaseAnalytics()
 
         @JvmStatic
-        fun getInstance(context: Context): FirebaseAnalytics = instance
+        fun getInstance(context: Context) = instance
     }
 }

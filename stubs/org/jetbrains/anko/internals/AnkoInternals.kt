@@ -1,4 +1,4 @@
-// Stand-in for Anko's AnkoInternals (not served): the view-manager helpers the dialog content uses.
+// Stand-in for Anko's AnkoInternals (not served): the view-manager helpers of dialog content.
 package org.jetbrains.anko.internals
 
 import android.content.Context
@@ -6,19 +6,11 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
-import org.jetbrains.anko.DialogViewManager
 
 object AnkoInternals {
-    fun getContext(manager: ViewManager): Context = when (manager) {
-        is ViewGroup -> manager.context
-        is DialogViewManager -> manager.ctx
-        else -> throw IllegalArgumentException("$manager is not a ViewGroup nor a dialog view manager")
-    }
+    fun getContext(manager: ViewManager): Context = (manager as View).context
 
-    fun wrapContextIfNeeded(ctx: Context, theme: Int): Context =
-        if (theme == 0) ctx else ContextThemeWrapper(ctx, theme)
+    fun wrapContextIfNeeded(ctx: Context, theme: Int): Context = if (theme == 0) ctx else ContextThemeWrapper(ctx, theme)
 
-    fun addView(manager: ViewManager, view: View) {
-        if (manager is ViewGroup) manager.addView(view) else manager.addView(view, null)
-    }
+    fun addView(manager: ViewManager, view: View) = (manager as ViewGroup).addView(view)
 }

@@ -12,7 +12,7 @@ class NorrorexApplication : Application() {
         super.onCreate()
         instance = this
         Realm.init(this)
-        // Push topics need a FirebaseApp; without one (or a second time) the app runs without push.
+        // Push topics need a FirebaseApp; without one the app runs without push.
         try {
             FirebaseApp.initializeApp(
                 this,
@@ -28,8 +28,6 @@ class NorrorexApplication : Application() {
     }
 
     companion object {
-        /** The running application, for settings read outside any screen. */
         lateinit var instance: NorrorexApplication
-            private set
     }
 }

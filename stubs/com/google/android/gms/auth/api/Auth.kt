@@ -1,6 +1,5 @@
 // Stand-in for Google sign-in's Auth entry point (play-services-auth is not served), a sign-in
-// service: the sign-in Intent is a plain Intent; its result Intent carries the account as
-// extras (GoogleSignInAccount.EXTRA_*), and no account there means the sign-in failed.
+// service: the result Intent's extras (id, name, email, photoUrl) carry the account; no id, no account.
 package com.google.android.gms.auth.api
 
 import android.content.Intent
@@ -13,25 +12,15 @@ import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.GoogleApiClient
 
 object Auth {
-    const val ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN"
+    @JvmField
+    val GOOGLE_SIGN_IN_API = Api<GoogleSignInOptions>()
 
     @JvmField
-    val GOOGLE_SIGN_IN_API = Api<GoogleSignInOptions>("Auth.GOOGLE_SIGN_IN_API")
+    val GoogleSignInApi = object : GoogleSignInApi {
+        override fun getSignInIntent(client: GoogleApiClient) = Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
 
-    @JvmField
-    val GoogleSignInApi: GoogleSignInApi = object : GoogleSignInApi {
-        override fun getSignInIntent(client: GoogleApiClient): Intent =
-            Intent(ACTION_SIGN_IN).setPackage(client.context.packageName)
-
-        override fun getSignInResultFromIntent(data: Intent): GoogleSignInResult {
-            val id = data.getStringExtra(GoogleSignInAccount.EXTRA_ID)
-                ?: return GoogleSignInResult(null)
-            return GoogleSignInResult(GoogleSignInAccount(
-                id,
-                data.getStringExtra(GoogleSignInAccount.EXTRA_DISPLAY_NAME),
-                data.getStringExtra(GoogleSignInAccount.EXTRA_EMAIL),
-                data.getStringExtra(GoogleSignInAccount.EXTRA_PHOTO_URL)?.let { Uri.parse(it) }
-            ))
-        }
+        override fun getSignInResultFromIntent(data: Intent) = GoogleSignInResult(data.getStringExtra("id")?.let {
+            GoogleSignInAccount(it, data.getStringExtra("name"), data.getStringExtra("email"), data.getStringExtra("photoUrl")?.let(Uri::parse))
+        })
     }
 }

@@ -13,17 +13,13 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun returnContext(): Context
 
-    /** The screen's content view; screens with a root view of their own override it. */
     open val root: View
         get() = findViewById(android.R.id.content)
 
-    /** Call after setSupportActionBar: shows the home-as-up arrow on screens with a back button. */
     fun setActionBarBackArrow() {
         supportActionBar?.setDisplayHomeAsUpEnabled(hasBackButton())
-        supportActionBar?.setDisplayShowHomeEnabled(hasBackButton())
     }
 
-    /** The back arrow closes the screen unless the subclass handles home itself. */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home && hasBackButton()) {
             finish()

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 
 abstract class BaseFragment : Fragment() {
 
-    /** Set by setView, directly or through setRootView. */
     @set:JvmName("assignRootView")
     lateinit var rootView: View
 
@@ -20,11 +19,7 @@ abstract class BaseFragment : Fragment() {
         rootView = view
     }
 
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setView(inflater, container)
         return rootView
     }

@@ -3,7 +3,6 @@ package br.com.norrorex.makaduevento.base
 import android.content.Context
 import android.content.Intent
 
-/** An Intent that names the screen it was started from (extra "callerActivity"). */
 class BaseIntent(context: Context, target: Class<*>, caller: BaseActivity) : Intent(context, target) {
     init {
         putExtra("callerActivity", caller.activityName())

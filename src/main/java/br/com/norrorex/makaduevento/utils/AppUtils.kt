@@ -18,8 +18,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 
-private const val LOG_TAG = "Norrorex"
-
 const val requestGoogleSignIn = 9001
 const val requestListTalksHappeningNow = 9002
 const val requestMakeQuestionShortcut = 9003
@@ -29,20 +27,16 @@ const val emptyGUID = "00000000-0000-0000-0000-000000000000"
 fun getEmptyGUID(): String = emptyGUID
 
 fun logD(message: String) {
-    Log.d(LOG_TAG, message)
+    Log.d("Norrorex", message)
 }
 
 fun logE(message: String?, error: Throwable? = null) {
-    Log.e(LOG_TAG, message ?: "", error)
+    Log.e("Norrorex", message ?: "", error)
 }
 
-/** The stored user with this id, or null. The Realm stays open: the result is a live object. */
-fun getUser(userId: String?): UserLocal? {
-    if (userId == null) return null
-    return Realm.getDefaultInstance().where(UserLocal::class.java).equalTo("id", userId).findFirst()
-}
+fun getUser(userId: String?): UserLocal? =
+    Realm.getDefaultInstance().where(UserLocal::class.java).equalTo("id", userId).findFirst()
 
-/** The menu items of the event (or institution) with this id. */
 fun getHamburguer(realm: Realm, eventId: String?): RealmQuery<HamburguerLocal> =
     realm.where(HamburguerLocal::class.java).equalTo("eventId", eventId)
 
@@ -50,7 +44,7 @@ fun getSupportUserId(): String = NorrorexApplication.instance.getString(R.string
 
 fun twoCharsHourMinute(value: String): String = value.padStart(2, '0')
 
-/** Push topics are event ids. Without a reachable push service these do nothing. */
+/** Push topics are event ids; with no reachable push service the requests fail quietly. */
 fun subscribeToTopic(topic: String) {
     try {
         FirebaseMessaging.getInstance().subscribeToTopic(topic)
@@ -69,33 +63,17 @@ fun unsubscribeFromCurrentTopic(context: Context) {
     }
 }
 
-/** Writes the bitmap as a JPEG file in the cache folder. */
 fun persistImage(bitmap: Bitmap, context: Context): File {
     val file = File(context.cacheDir, "image_${System.currentTimeMillis()}.jpg")
     FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     return file
 }
 
-/** An empty file for the camera to write to (shared through the FileProvider). */
-fun createImageFileForCamera(context: Context): File {
-    val folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.cacheDir
-    return File.createTempFile("camera_${System.currentTimeMillis()}_", ".jpg", folder)
-}
+fun createImageFileForCamera(context: Context): File =
+    File.createTempFile("camera_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.cacheDir)
 
-/**
- * Decodes the image at [percent]% of its width and height: sampled down by powers of two while
- * that stays above the target, then scaled to it.
- */
-fun decodeSampledBitmapFromInputStream(input: InputStream, percent: Int = 80): Bitmap {
-    val bytes = input.readBytes()
-    val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-    BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bounds)
-    if (bounds.outWidth <= 0 || bounds.outHeight <= 0) throw IOException("not an image")
-    val width = maxOf(1, bounds.outWidth * percent / 100)
-    val height = maxOf(1, bounds.outHeight * percent / 100)
-    var sample = 1
-    while (bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) sample *= 2
-    val sampled = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, BitmapFactory.Options().apply { inSampleSize = sample })
-        ?: throw IOException("not an image")
-    return Bitmap.createScaledBitmap(sampled, width, height, true)
+/** The image scaled to [percent]% of its width and height. */
+fun decodeSampledBitmapFromInputStream(input: InputStream, percent: Int): Bitmap {
+    val bitmap = BitmapFactory.decodeStream(input) ?: throw IOException("not an image")
+    return Bitmap.createScaledBitmap(bitmap, maxOf(1, bitmap.width * percent / 100), maxOf(1, bitmap.height * percent / 100), true)
 }

@@ -9,8 +9,7 @@ import org.joda.time.DateTime
 import org.joda.time.Minutes
 import java.text.Normalizer
 
-// The receiver forms of utilities that are also called as plain functions (ViewUtils.kt, Utils.kt):
-// one file each, as both compile to the same JVM method.
+// The receiver forms of ViewUtils.kt / Utils.kt functions (same JVM signatures, so another file).
 
 fun View.snack(text: String) = snack(this, text)
 
@@ -31,7 +30,7 @@ fun <T> T.isNull(): Boolean = this == null
 
 fun defaultContext(fragment: Fragment): Context = fragment.defaultContext()
 
-/** "5 min atrás", "3 h atrás", "2 d atrás" (with [ago] = "atrás"); a month or older: the date. */
+/** "5 min atrás", "3 h atrás", "2 d atrás"; a month or older: the date. */
 fun DateTime.toPostView(ago: String): String {
     val minutes = Minutes.minutesBetween(this, DateTime.now()).minutes.coerceAtLeast(0)
     return when {
@@ -42,6 +41,6 @@ fun DateTime.toPostView(ago: String): String {
     }
 }
 
-/** Drops accents: "São Paulo" -> "Sao Paulo". */
+/** Drops accents: "São" -> "Sao". */
 fun String.removeSpecialCharacters(): String =
     Normalizer.normalize(this, Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "")

@@ -15,7 +15,7 @@ import br.com.norrorex.makaduevento.R
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
 
-// The function forms of these utilities; Extensions.kt holds their receiver forms.
+// Extensions.kt holds the receiver forms of these.
 
 fun snack(view: View, text: String) {
     Snackbar.make(view, text, Snackbar.LENGTH_SHORT).show()
@@ -29,9 +29,7 @@ fun hide(view: View) {
     view.visibility = View.GONE
 }
 
-fun hideViews(views: Array<out View>) {
-    views.forEach { hide(it) }
-}
+fun hideViews(views: Array<out View>) = views.forEach { hide(it) }
 
 fun hideViews(first: View, vararg others: View) {
     hide(first)
@@ -50,14 +48,13 @@ fun showPopup(context: Context, anchor: View, menuRes: Int, listener: PopupMenu.
     }
 }
 
-/** A red heart when liked, otherwise [drawableRes]. */
 fun handleLike(view: ImageView, liked: Boolean, context: Context, drawableRes: Int = R.drawable.ic_heart_white) {
     view.setImageDrawable(ContextCompat.getDrawable(context, if (liked) R.drawable.ic_heart_red else drawableRes))
 }
 
 fun RecyclerView.setDecorator(context: Context, drawableRes: Int, orientation: Int) {
     val divider = DividerItemDecoration(context, orientation)
-    ContextCompat.getDrawable(context, drawableRes)?.let { divider.setDrawable(it) }
+    divider.setDrawable(ContextCompat.getDrawable(context, drawableRes)!!)
     addItemDecoration(divider)
 }
 
@@ -65,25 +62,15 @@ fun RecyclerView.setDecoratorVertical(context: Context, drawableRes: Int) =
     setDecorator(context, drawableRes, DividerItemDecoration.VERTICAL)
 
 fun View.hideKeyboard(context: Context) {
-    val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    manager.hideSoftInputFromWindow(windowToken, 0)
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
 }
 
-/** Even rows get the stripe colour, odd rows none, so recycled rows are reset too. */
 fun turnToStripped(holder: RecyclerView.ViewHolder) {
-    holder.itemView.setBackgroundColor(
-        if (holder.adapterPosition % 2 == 0) Color.parseColor("#1F000000") else Color.TRANSPARENT
-    )
+    holder.itemView.setBackgroundColor(if (holder.adapterPosition % 2 == 0) Color.parseColor("#1F000000") else Color.TRANSPARENT)
 }
 
-fun Context.buildAlertOptions(
-    titleRes: Int,
-    itemsArrayRes: Int,
-    onClick: (DialogInterface, Int) -> Unit
-): AlertDialog = AlertDialog.Builder(this)
-    .setTitle(titleRes)
-    .setItems(itemsArrayRes) { dialog, which -> onClick(dialog, which) }
-    .create()
+fun Context.buildAlertOptions(titleRes: Int, itemsArrayRes: Int, onClick: (DialogInterface, Int) -> Unit): AlertDialog =
+    AlertDialog.Builder(this).setTitle(titleRes).setItems(itemsArrayRes) { dialog, which -> onClick(dialog, which) }.create()
 
 fun buildAlertFinishEvaluation(
     context: Context,

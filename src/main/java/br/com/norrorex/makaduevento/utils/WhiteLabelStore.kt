@@ -2,7 +2,7 @@ package br.com.norrorex.makaduevento.utils
 
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.WhiteLabelDTO
 
-/** The white label the splash screen loaded from the server; null until then. */
+/** Loaded by the splash screen; null until then. */
 private var storedWhiteLabel: WhiteLabelDTO? = null
 
 fun storeWhiteLabel(whiteLabel: WhiteLabelDTO?) {
@@ -10,3 +10,6 @@ fun storeWhiteLabel(whiteLabel: WhiteLabelDTO?) {
 }
 
 fun getWhiteLabel(): WhiteLabelDTO? = storedWhiteLabel
+
+val whiteLabel: WhiteLabelDTO?
+    @JvmName("whiteLabel") get() = storedWhiteLabel

@@ -85,9 +85,6 @@ interface NorrorexApi {
     @GET("api/events/{eventId}/speakers")
     fun loadEventSpeakers(@Path("eventId") eventId: String): Single<DefaultWrapperGET<List<SpeakerDTOLocal>>>
 
-    @GET("api/speakers/{speakerId}")
-    fun loadSpeaker(@Path("speakerId") speakerId: String): Single<DefaultWrapperGET<SpeakerDTOLocal>>
-
     @GET("api/discussions/{discussionId}/posts")
     fun loadDiscussionPosts(@Path("discussionId") discussionId: String, @Query("discussionType") discussionType: Int): Single<DefaultWrapperGET<List<PostDTO>>>
 

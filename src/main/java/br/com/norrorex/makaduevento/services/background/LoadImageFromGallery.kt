@@ -8,10 +8,7 @@ import android.widget.ImageView
 import java.io.InputStream
 import java.lang.ref.WeakReference
 
-/**
- * Decodes a picked image off the main thread, puts it into the view, then hands it to onLoaded.
- * Nothing happens when the image cannot be decoded or the activity is gone.
- */
+/** Decodes a picked image off the main thread, shows it, then hands it to onLoaded. */
 @Suppress("DEPRECATION")
 class LoadImageFromGallery(
     activity: Activity,
@@ -20,12 +17,10 @@ class LoadImageFromGallery(
 ) : AsyncTask<InputStream?, Void, Bitmap?>() {
     private val activityReference = WeakReference(activity)
 
-    override fun doInBackground(vararg params: InputStream?): Bitmap? =
-        params.firstOrNull()?.use { BitmapFactory.decodeStream(it) }
+    override fun doInBackground(vararg params: InputStream?): Bitmap? = params[0]?.use { BitmapFactory.decodeStream(it) }
 
     override fun onPostExecute(result: Bitmap?) {
-        val activity = activityReference.get()
-        if (result == null || activity == null || activity.isFinishing) return
+        if (result == null || activityReference.get()?.isFinishing != false) return
         imageView.get()?.setImageBitmap(result)
         onLoaded(result)
     }

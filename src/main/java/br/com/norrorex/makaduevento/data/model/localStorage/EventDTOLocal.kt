@@ -2,12 +2,9 @@ package br.com.norrorex.makaduevento.data.model.localStorage
 
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
-
 import java.util.Date
 
-/**
- * An event of the list, cached in Realm. An empty password means the event is open.
- */
+/** An empty password means the event is open. */
 open class EventDTOLocal(
     @PrimaryKey var id: String = "",
     var title: String = "",

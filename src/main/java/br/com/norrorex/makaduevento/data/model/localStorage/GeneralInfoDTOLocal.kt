@@ -3,10 +3,7 @@ package br.com.norrorex.makaduevento.data.model.localStorage
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
-/**
- * One general info item of an event (or, with an empty eventId, of the institution), shown in
- * ascending order within its type.
- */
+/** An item of an event's general info (of the institution's, with an empty eventId). */
 open class GeneralInfoDTOLocal(
     @PrimaryKey var id: String = "",
     var eventId: String = "",

@@ -4,10 +4,7 @@ import br.com.norrorex.makaduevento.data.model.backendDTO.response.HamburguerIte
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
-/**
- * A cached side-menu item of an event (or of the institution, whose id then sits in eventId).
- * typedPassword keeps what the user typed for a protected item.
- */
+/** A cached side-menu item; eventId holds the event's or the institution's id. */
 open class HamburguerLocal(
     @PrimaryKey var id: String = "",
     var label: String = "",

@@ -1,4 +1,3 @@
 package br.com.norrorex.makaduevento.data.remote.consumer
 
-/** A read answer: {"response": ...}. */
 class DefaultWrapperGET<T>(val response: T)

@@ -7,11 +7,10 @@ import br.com.norrorex.makaduevento.utils.logE
 import br.com.norrorex.makaduevento.utils.snack
 import io.reactivex.functions.Consumer
 
-/** The shared failure path of every request: closes the dialog and shows the default error. */
 @Suppress("DEPRECATION")
 class ErrorConsumer(val progressDialog: ProgressDialog, val root: View?) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        if (progressDialog.isShowing) progressDialog.dismiss()
+        progressDialog.dismiss()
         logE("request failed", error)
         root?.let { snack(it, it.context.getString(R.string.str_message_error_default)) }
     }

@@ -3,16 +3,9 @@ package br.com.norrorex.makaduevento.data.remote.consumer
 import android.app.ProgressDialog
 import io.reactivex.functions.Consumer
 
-/**
- * Receives a server answer. With lockScreen the dialog (with resMessage, if not 0) is shown from
- * construction until the answer or the error arrives.
- */
+/** With lockScreen, the dialog shows from construction until the answer or the error. */
 @Suppress("DEPRECATION")
-abstract class NorrorexConsumer<T>(
-    val progressDialog: ProgressDialog,
-    lockScreen: Boolean,
-    resMessage: Int
-) : Consumer<T> {
+abstract class NorrorexConsumer<T>(val progressDialog: ProgressDialog, lockScreen: Boolean, resMessage: Int) : Consumer<T> {
 
     init {
         if (lockScreen) {
@@ -25,7 +18,7 @@ abstract class NorrorexConsumer<T>(
     abstract fun onAccept(t: T)
 
     override fun accept(t: T) {
-        if (progressDialog.isShowing) progressDialog.dismiss()
+        progressDialog.dismiss()
         onAccept(t)
     }
 }

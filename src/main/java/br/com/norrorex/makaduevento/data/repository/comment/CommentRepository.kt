@@ -3,7 +3,6 @@ package br.com.norrorex.makaduevento.data.repository.comment
 import android.app.ProgressDialog
 import android.content.Context
 import android.view.View
-
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.comment.CommentDTOLocal
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperGET
@@ -11,18 +10,13 @@ import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperPOST
 import br.com.norrorex.makaduevento.data.remote.consumer.NorrorexConsumer
 import br.com.norrorex.makaduevento.data.remote.deliver
 import br.com.norrorex.makaduevento.data.remote.getApi
-
 import io.realm.Realm
 import io.realm.Sort
 
-/**
- * A post's comments: the cache at once, then the server; onChange gets the cached list after each
- * change. The Realm stays open until close().
- */
+/** A post's comments: the cache at once, then the server; onChange gets the cached list after each change. */
 class CommentRepository(val root: View?, val context: Context, val onChange: (List<CommentDTOLocal>) -> Unit) {
 
     private val realm: Realm = Realm.getDefaultInstance()
-
     private var closed = false
 
     fun close() {

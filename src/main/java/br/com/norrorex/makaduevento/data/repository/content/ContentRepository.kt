@@ -3,79 +3,59 @@ package br.com.norrorex.makaduevento.data.repository.content
 import android.content.Context
 import android.view.View
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.content.ContentLocal
+import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperGET
 import br.com.norrorex.makaduevento.data.remote.getApi
 import br.com.norrorex.makaduevento.data.repository.content.remote.ContentRepositoryNetwork
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.content.ContentViewContract
+import io.reactivex.Single
 import io.realm.Realm
 
 class ContentRepository {
 
-    /** The cached contents of the event now; the server's list reaches the view when it arrives. */
-    fun loadEventContent(eventId: String, viewContract: ContentViewContract): List<ContentLocal> {
-        val cache = loadFromCache("eventId", eventId)
-        val context = viewContract.returnContext()
-        ContentRepositoryNetwork(context, viewContract.getRoot())
-            .loadContent(getApi(context).loadEventContent(eventId)) { contents ->
-                updateCache("eventId", eventId, contents)
-                viewContract.setCategoryItems(loadFromCache("eventId", eventId))
+    fun loadEventContent(eventId: String, viewContract: ContentViewContract) =
+        load("eventId", eventId, getApi(viewContract.returnContext()).loadEventContent(eventId), viewContract)
+
+    fun loadInstitutionContent(institutionId: String, viewContract: ContentViewContract) =
+        load("institutionId", institutionId, getApi(viewContract.returnContext()).loadInstitutionContent(institutionId), viewContract)
+
+    /** The cached contents now; the server's list replaces them and reaches the view when it arrives. */
+    private fun load(
+        field: String, value: String, request: Single<DefaultWrapperGET<List<ContentLocal>>>, viewContract: ContentViewContract
+    ): List<ContentLocal> {
+        ContentRepositoryNetwork(viewContract.returnContext(), viewContract.getRoot()).request(request) { answer ->
+            val ids = answer.response.map { it.id }.toTypedArray()
+            transaction {
+                it.where(ContentLocal::class.java).equalTo(field, value).not().`in`("id", ids).findAll().deleteAllFromRealm()
+                it.insertOrUpdate(answer.response)
             }
-        return cache
+            viewContract.setCategoryItems(cached(field, value))
+        }
+        return cached(field, value)
     }
 
-    fun loadInstitutionContent(institutionId: String, viewContract: ContentViewContract): List<ContentLocal> {
-        val cache = loadFromCache("institutionId", institutionId)
-        val context = viewContract.returnContext()
-        ContentRepositoryNetwork(context, viewContract.getRoot())
-            .loadContent(getApi(context).loadInstitutionContent(institutionId)) { contents ->
-                updateCache("institutionId", institutionId, contents)
-                viewContract.setCategoryItems(loadFromCache("institutionId", institutionId))
-            }
-        return cache
-    }
-
-    /** Flips the favourite in the cache at once, then keeps what the server answers. */
+    /** Flips the favourite in the cache at once, then keeps the server's answer. */
     fun toggleFavorite(content: ContentLocal, context: Context, root: View?) {
-        val favorited = !(findCached(content.id) ?: content).favorited
-        setFavorite(content, favorited)
-        ContentRepositoryNetwork(context, root).toggleFavorite(content.id) { serverFavorited ->
-            if (serverFavorited != favorited) setFavorite(content, serverFavorited)
+        setFavorite(content, !content.favorited)
+        ContentRepositoryNetwork(context, root).request(getApi(context).toggleContentFavorite(content.id)) {
+            setFavorite(content, it.response)
         }
     }
 
-    private fun setFavorite(content: ContentLocal, favorited: Boolean) {
+    private fun setFavorite(content: ContentLocal, favorited: Boolean) = transaction {
+        content.favorited = favorited
+        it.where(ContentLocal::class.java).equalTo("id", content.id).findFirst()?.favorited = favorited
+    }
+
+    private fun transaction(block: (Realm) -> Unit) {
         val realm = Realm.getDefaultInstance()
-        realm.executeTransaction { bgRealm ->
-            val cached = bgRealm.where(ContentLocal::class.java).equalTo("id", content.id).findFirst()
-            cached?.favorited = favorited
-            content.favorited = favorited
-        }
+        realm.executeTransaction { block(it) }
         realm.close()
     }
 
-    private fun findCached(contentId: String): ContentLocal? {
-        val realm = Realm.getDefaultInstance()
-        val content = realm.where(ContentLocal::class.java).equalTo("id", contentId).findFirst()
-        realm.close()
-        return content
-    }
-
-    private fun loadFromCache(field: String, value: String): List<ContentLocal> {
+    private fun cached(field: String, value: String): List<ContentLocal> {
         val realm = Realm.getDefaultInstance()
         val contents = realm.where(ContentLocal::class.java).equalTo(field, value).findAll().toList()
         realm.close()
         return contents
-    }
-
-    /** Replaces the cached contents of one event or institution by the server's list. */
-    private fun updateCache(field: String, value: String, contents: List<ContentLocal>) {
-        contents.forEach { if (field == "eventId") it.eventId = value else it.institutionId = value }
-        val realm = Realm.getDefaultInstance()
-        realm.executeTransaction { bgRealm ->
-            bgRealm.where(ContentLocal::class.java).equalTo(field, value)
-                .not().`in`("id", contents.map { it.id }.toTypedArray())
-                .findAll().deleteAllFromRealm()
-            bgRealm.insertOrUpdate(contents)
-        }
-        realm.close()
     }
 }

@@ -3,7 +3,6 @@ package br.com.norrorex.makaduevento.data.repository.post
 import android.app.ProgressDialog
 import android.content.Context
 import android.view.View
-
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.PostDTO
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.WhiteLabelDTO
@@ -18,39 +17,29 @@ import br.com.norrorex.makaduevento.services.providers.getSelectedEventId
 import br.com.norrorex.makaduevento.ui.screen.newPost.PostViewContract
 import br.com.norrorex.makaduevento.utils.getWhiteLabel
 import br.com.norrorex.makaduevento.utils.snack
-
 import io.realm.Realm
 import io.realm.RealmResults
 import io.realm.Sort
-
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-
 import java.io.File
 
-/** Discussion types sent with "discussionType": 1 is a talk's forum (TalkDetailActivity). */
-const val DISCUSSION_TYPE_EVENT = 2
-const val DISCUSSION_TYPE_INSTITUTION = 3
-
-/** The timeline's forum: the event's (its id), or with white-label type 2 and no event the institution's. */
+/** The timeline's forum: the event's, or with white-label type 2 and no event the institution's. */
 fun timelineDiscussionId(eventId: String, typeId: Int?, institutionId: String?): String =
     if (eventId.isEmpty() && typeId == 2) institutionId.orEmpty() else eventId
 
-fun timelineDiscussionType(eventId: String): Int =
-    if (eventId.isEmpty()) DISCUSSION_TYPE_INSTITUTION else DISCUSSION_TYPE_EVENT
+// "discussionType": 1 a talk's forum, 2 an event's, 3 an institution's.
+fun timelineDiscussionType(eventId: String): Int = if (eventId.isEmpty()) 3 else 2
 
 class PostRepository {
 
-    /** The discussion's cached posts, newest first. */
     fun loadFromCache(realm: Realm, discussionId: String): RealmResults<PostLocal> =
         realm.where(PostLocal::class.java).equalTo("discussionId", discussionId).findAll()
             .sort("datePosted", Sort.DESCENDING)
 
-    /** Loads the posts into the cache; the screen follows the cache. */
     fun loadForum(discussionId: String, discussionType: Int, context: Context, root: View?) {
         getApi(context).loadDiscussionPosts(discussionId, discussionType).deliver(
-            PaperDiscussionConsumer<DefaultWrapperGET<List<PostDTO>>>(discussionId, context, ProgressDialog(context)),
-            root
+            PaperDiscussionConsumer<DefaultWrapperGET<List<PostDTO>>>(discussionId, context, ProgressDialog(context)), root
         )
     }
 
@@ -89,7 +78,7 @@ class PostRepository {
 
     private fun postSent(viewContract: PostViewContract, discussionId: String) =
         object : NorrorexConsumer<DefaultWrapperPOST<PostDTO>>(
-            ProgressDialog(viewContract.returnContext()), true, R.string.str_message_sending_post
+            ProgressDialog(viewContract.returnContext()), true, R.string.str_message_loading_default
         ) {
             override fun onAccept(t: DefaultWrapperPOST<PostDTO>) {
                 cache(t.response, discussionId)
@@ -105,6 +94,5 @@ class PostRepository {
 
     private fun textPart(text: String) = MultipartBody.Part.createFormData("text", text)
 
-    private fun imagePart(file: File) =
-        MultipartBody.Part.createFormData("image", file.name, RequestBody.create(null, file))
+    private fun imagePart(file: File) = MultipartBody.Part.createFormData("image", file.name, RequestBody.create(null, file))
 }

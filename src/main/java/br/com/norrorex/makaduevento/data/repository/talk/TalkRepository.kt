@@ -21,92 +21,74 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 
-/** The schedule's and the talk screens' server calls; the answers that are cached go into Realm here. */
+/** The talk screens' server calls; the answers that are cached go into Realm here. */
 class TalkRepository(val context: Context, val root: View?) {
 
-    /**
-     * Replaces the event's cached talks (their categories are stored with them) with the server's.
-     * onDone runs after the answer and also after a failure (the cache then stays as it was).
-     */
+    /** Replaces the event's cached talks with the server's; onDone runs after a failure too. */
     fun loadEventTalks(eventId: String, onDone: () -> Unit) {
-        getApi(context).loadEventTalks(eventId).ask(true, {
+        getApi(context).loadEventTalks(eventId).ask(context, root, true, {
             root?.snack(context.getString(R.string.str_message_error_default))
             onDone()
         }) { t ->
             t.response.forEach { it.eventId = eventId }
-            val realm = Realm.getDefaultInstance()
-            realm.executeTransaction { realmBg ->
-                realmBg.where(TalkDTOLocal::class.java).equalTo("eventId", eventId).findAll()
-                    .deleteAllFromRealm()
-                realmBg.insertOrUpdate(t.response)
+            inRealm {
+                it.where(TalkDTOLocal::class.java).equalTo("eventId", eventId).findAll().deleteAllFromRealm()
+                it.insertOrUpdate(t.response)
             }
-            realm.close()
             onDone()
         }
     }
 
-    /** Toggles the user's bookmark of a talk; the server answers the new state, kept in the cache. */
+    /** The server answers whether the talk is bookmarked now; the cache follows. */
     fun toggleFavoriteTalk(talkId: String, onDone: (Boolean) -> Unit) {
-        getApi(context).toggleFavoriteTalk(talkId).ask(false) { t ->
-            val realm = Realm.getDefaultInstance()
-            realm.executeTransaction { realmBg ->
-                realmBg.where(TalkDTOLocal::class.java).equalTo("id", talkId).findFirst()
-                    ?.favorited = t.response
-            }
-            realm.close()
+        getApi(context).toggleFavoriteTalk(talkId).ask(context, root, false) { t ->
+            inRealm { it.where(TalkDTOLocal::class.java).equalTo("id", talkId).findFirst()?.favorited = t.response }
             onDone(t.response)
         }
     }
 
+    /** Its contents and speakers are cached for the screens the detail opens. */
     fun loadTalkDetail(talkId: String, onLoaded: (TalkDetailLocal) -> Unit) {
-        getApi(context).loadTalkDetail(talkId).ask(true) { onLoaded(it.response) }
+        getApi(context).loadTalkDetail(talkId).ask(context, root, true) { t ->
+            inRealm {
+                it.insertOrUpdate(t.response.content)
+                it.insertOrUpdate(t.response.speakers)
+            }
+            onLoaded(t.response)
+        }
     }
 
-    /** onDone(false) when the server refuses the rating or cannot be reached. */
     fun sendRating(talkId: String, rating: TalkRatingDTO, onDone: (Boolean) -> Unit) {
-        getApi(context).sendTalkRating(talkId, rating).ask(false, { onDone(false) }) { onDone(it.response) }
+        getApi(context).sendTalkRating(talkId, rating).ask(context, root, false, { onDone(false) }) { onDone(it.response) }
     }
 
     /** The question goes to the talk's forum, whose discussion id is the talk id. */
     fun sendQuestion(talkId: String, text: String, onDone: (Boolean) -> Unit) {
-        getApi(context).sendQuestion(talkId, NewQuestionDTO(text)).ask(true, { onDone(false) }) { onDone(true) }
+        getApi(context).sendQuestion(talkId, NewQuestionDTO(text)).ask(context, root, true, { onDone(false) }) { onDone(true) }
     }
 
     fun loadEventSpeakers(eventId: String, onLoaded: (List<SpeakerDTOLocal>) -> Unit) {
-        getApi(context).loadEventSpeakers(eventId).ask(false) { t ->
-            cacheSpeakers(t.response)
+        getApi(context).loadEventSpeakers(eventId).ask(context, root, false) { t ->
+            inRealm { it.insertOrUpdate(t.response) }
             onLoaded(t.response)
         }
     }
 
-    fun loadSpeaker(speakerId: String, onLoaded: (SpeakerDTOLocal) -> Unit) {
-        getApi(context).loadSpeaker(speakerId).ask(false) { t ->
-            cacheSpeakers(listOf(t.response))
-            onLoaded(t.response)
-        }
-    }
-
-    private fun cacheSpeakers(speakers: List<SpeakerDTOLocal>) {
+    private fun inRealm(transaction: (Realm) -> Unit) {
         val realm = Realm.getDefaultInstance()
-        realm.executeTransaction { it.insertOrUpdate(speakers) }
+        realm.executeTransaction(transaction)
         realm.close()
     }
+}
 
-    /** Without onFail, a failure shows the default error on root. */
-    private fun <T> Single<T>.ask(lockScreen: Boolean, onFail: (() -> Unit)? = null, onOk: (T) -> Unit) {
-        val consumer = object : NorrorexConsumer<T>(
-            ProgressDialog(context), lockScreen, R.string.str_message_loading_default
-        ) {
-            override fun onAccept(t: T) = onOk(t)
-        }
-        if (onFail == null) {
-            deliver(consumer, root)
-        } else {
-            subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(consumer, Consumer {
-                    consumer.progressDialog.dismiss()
-                    onFail()
-                })
-        }
+/** Delivers the answer to onOk; a failure goes to onFail, or without it shows the default error on root. */
+fun <T> Single<T>.ask(context: Context, root: View?, lockScreen: Boolean, onFail: (() -> Unit)? = null, onOk: (T) -> Unit) {
+    val consumer = object : NorrorexConsumer<T>(ProgressDialog(context), lockScreen, R.string.str_message_loading_default) {
+        override fun onAccept(t: T) = onOk(t)
     }
+    if (onFail == null) deliver(consumer, root)
+    else subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, Consumer {
+        consumer.progressDialog.dismiss()
+        onFail()
+    })
 }

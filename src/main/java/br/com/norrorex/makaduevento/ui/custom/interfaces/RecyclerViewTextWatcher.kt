@@ -3,9 +3,9 @@ package br.com.norrorex.makaduevento.ui.custom.interfaces
 import android.text.Editable
 import android.text.TextWatcher
 
-/** One watcher shared by a list's rows: the text goes to the item at currentPosition. */
+/** Shared by a list's rows: the text goes to the item at currentPosition. */
 abstract class RecyclerViewTextWatcher<T>(val items: List<T>) : TextWatcher {
-    var currentPosition: Int = 0
+    var currentPosition = 0
 
     abstract fun onItemTextChanged(item: T, text: String)
 
@@ -14,6 +14,6 @@ abstract class RecyclerViewTextWatcher<T>(val items: List<T>) : TextWatcher {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(s: Editable?) {
-        items.getOrNull(currentPosition)?.let { onItemTextChanged(it, s.toString()) }
+        onItemTextChanged(items[currentPosition], s.toString())
     }
 }

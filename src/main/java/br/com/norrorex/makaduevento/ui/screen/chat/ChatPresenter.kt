@@ -19,10 +19,7 @@ class ChatPresenter(val view: ChatViewContract) : ChatPresenterContract {
         getUser(getUserToken(view.returnContext()))?.let { view.fillNewQuestionImage(it.profilePicture) }
     }
 
-    /** The conversation between the signed-in user and userId, oldest first. */
-    override fun loadMessages(userId: String) {
-        repository().loadMessages(userId) { view.setData(it) }
-    }
+    override fun loadMessages(userId: String) = repository().loadMessages(userId) { view.setData(it) }
 
     /** Tells the server only when userId sent something not seen yet. */
     override fun seeMessages(userId: String, list: List<ChatMessageDTOLocal>) {
@@ -30,11 +27,9 @@ class ChatPresenter(val view: ChatViewContract) : ChatPresenterContract {
     }
 
     override fun sendMessage(message: String, targetUserId: String, userToken: String?) {
-        if (userToken.isNullOrEmpty()) {
-            view.showSendingMessageError()
-            return
+        if (userToken.isNullOrEmpty()) return view.showSendingMessageError()
+        repository().sendMessage(ChatMessageDTOLocal(senderId = userToken, targetUserId = targetUserId, message = message)) {
+            view.triggerReload()
         }
-        val chatMessage = ChatMessageDTOLocal(senderId = userToken, targetUserId = targetUserId, message = message)
-        repository().sendMessage(chatMessage, { view.triggerReload() }, { view.showSendingMessageError() })
     }
 }

@@ -1,27 +1,20 @@
 package br.com.norrorex.makaduevento.ui.screen.eventList
 
-import br.com.norrorex.makaduevento.data.model.localStorage.EventDTOLocal
 import br.com.norrorex.makaduevento.data.repository.event.EventRepository
 import br.com.norrorex.makaduevento.data.repository.event.IEventRepository
 
 class EventListPresenter(val view: EventListActivityViewContract) : EventListPresenterContract {
 
-    private val eventRepository: IEventRepository by lazy {
-        EventRepository(view.getRootView(), view.returnContext())
-    }
+    private val eventRepository: IEventRepository by lazy { EventRepository(view.getRootView(), view.returnContext()) }
 
-    /** Shows the cached events at once; the network answer replaces them later. */
+    /** The cached events show at once; the network answer replaces them. */
     override fun onStart() {
         eventRepository.loadAndUpdateCache(view)?.let { view.setAdapterContent(it, true) }
     }
 
-    override fun onFinish() {
-        eventRepository.realm.close()
-    }
+    override fun onFinish() = eventRepository.realm.close()
 
-    override fun followEvent(eventId: String) {
-        eventRepository.followEvent(eventId)
-    }
+    override fun followEvent(eventId: String) = eventRepository.followEvent(eventId)
 
-    override fun loadCachedEvents(): MutableList<EventDTOLocal> = eventRepository.loadFromCache()
+    override fun loadCachedEvents() = eventRepository.loadFromCache()
 }

@@ -4,10 +4,7 @@ import br.com.norrorex.makaduevento.data.model.localStorage.EventDTOLocal
 
 interface EventListPresenterContract {
     fun onStart()
-
     fun onFinish()
-
     fun followEvent(eventId: String)
-
     fun loadCachedEvents(): MutableList<EventDTOLocal>
 }

@@ -5,9 +5,8 @@ import br.com.norrorex.makaduevento.base.BaseFragment
 
 class MainActivityPresenter(val view: MainActivityViewContract) : MainActivityPresenterContract {
 
-    // Nothing to load here: the timeline and the side menu load their own data.
-    override fun onStart() {
-    }
+    // The timeline and the side menu load their own data.
+    override fun onStart() {}
 
     override fun changeFragment(fragment: BaseFragment, tag: String) {
         view.returnSupportFragmentManager().beginTransaction()

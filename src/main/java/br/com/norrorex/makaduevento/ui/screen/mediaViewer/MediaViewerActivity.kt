@@ -2,7 +2,6 @@ package br.com.norrorex.makaduevento.ui.screen.mediaViewer
 
 import android.content.Context
 import android.os.Bundle
-import android.view.MenuItem
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -14,7 +13,7 @@ import br.com.norrorex.makaduevento.ui.custom.components.videoViewer.VideoViewer
 import br.com.norrorex.makaduevento.utils.loadImage
 import io.realm.Realm
 
-/** Shows one cached content ("contentId"): a video plays, slides page, a poster is an image. */
+/** One cached content ("contentId"): a video plays, slides page, a poster is an image. */
 class MediaViewerActivity : BaseActivity() {
 
     override fun activityName(): String = "MediaViewerActivity"
@@ -36,28 +35,16 @@ class MediaViewerActivity : BaseActivity() {
             return
         }
         supportActionBar?.title = content.description
-
         val arguments = Bundle()
         arguments.putString("contentId", contentId)
-        when (content.mediaType.id) {
-            "1cdad4f6-c170-4a4e-9674-f8c3382bddef" -> supportFragmentManager.beginTransaction()
-                .replace(R.id.fl_media_viewer_container, VideoViewerFragment.getInstance(arguments), "frag_video_viewer_view")
-                .commit()
+        val viewer = when (content.mediaType.id) {
+            "1cdad4f6-c170-4a4e-9674-f8c3382bddef" -> VideoViewerFragment.getInstance(arguments)
             "a8b1cd34-0df7-42f1-a674-0d68fb6b45ae" -> {
                 arguments.putBoolean("contentRoot", content.children.isEmpty())
-                supportFragmentManager.beginTransaction()
-                    .replace(R.id.fl_media_viewer_container, SlideViewerFragment.getInstance(arguments), "frag_slide_view_component")
-                    .commit()
+                SlideViewerFragment.getInstance(arguments)
             }
-            else -> content.url.loadImage(findViewById<ImageView>(R.id.iv_media_viewer_poster), this)
+            else -> return content.url.loadImage(findViewById<ImageView>(R.id.iv_media_viewer_poster), this)
         }
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home) {
-            finish()
-            return true
-        }
-        return super.onOptionsItemSelected(item)
+        supportFragmentManager.beginTransaction().replace(R.id.fl_media_viewer_container, viewer).commit()
     }
 }

@@ -10,9 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-
 import androidx.core.content.ContextCompat
-
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.base.BaseActivity
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.user.UserLocal
@@ -20,11 +18,8 @@ import br.com.norrorex.makaduevento.ui.custom.interfaces.ClickTracked
 import br.com.norrorex.makaduevento.utils.loadImage
 import br.com.norrorex.makaduevento.utils.show
 import br.com.norrorex.makaduevento.utils.snack
-
 import com.google.firebase.analytics.FirebaseAnalytics
-
 import kotlinx.android.synthetic.main.activity_new_post.*
-
 import java.io.File
 
 /** A new timeline post: text and/or one image from the gallery or the camera. */
@@ -72,10 +67,9 @@ class NewPostActivity : BaseActivity(), PostViewContract, ClickTracked {
         }
     }
 
-    private fun withPermission(permission: String, requestCode: Int, action: () -> Unit) {
+    private fun withPermission(permission: String, requestCode: Int, action: () -> Unit) =
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) action()
         else presenter.requestPermission(requestCode, arrayOf(permission))
-    }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {

@@ -1,7 +1,6 @@
 package br.com.norrorex.makaduevento.ui.screen.newPost
 
 import android.graphics.Bitmap
-
 import java.io.InputStream
 
 interface PostPresenterContract {

@@ -3,7 +3,6 @@ package br.com.norrorex.makaduevento.ui.screen.newPost
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.user.UserLocal
 
 interface PostViewContract {

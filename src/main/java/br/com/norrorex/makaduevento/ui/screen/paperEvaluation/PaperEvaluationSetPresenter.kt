@@ -1,16 +1,10 @@
 package br.com.norrorex.makaduevento.ui.screen.paperEvaluation
 
-import android.app.ProgressDialog
-
-import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.request.PaperEvaluationAnswerDTO
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.papers.PaperLocal
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.papers.paperEvaluation.SetDTO
-import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperGET
-import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperPOST
-import br.com.norrorex.makaduevento.data.remote.consumer.NorrorexConsumer
-import br.com.norrorex.makaduevento.data.remote.deliver
 import br.com.norrorex.makaduevento.data.remote.getApi
+import br.com.norrorex.makaduevento.data.repository.talk.ask
 
 import io.realm.Realm
 
@@ -22,9 +16,7 @@ class PaperEvaluationSetPresenter(val view: PaperEvaluationSetViewContract) : Pa
         realm = Realm.getDefaultInstance()
     }
 
-    override fun onFinish() {
-        realm.close()
-    }
+    override fun onFinish() = realm.close()
 
     /** The header comes from the paper the paper list cached. */
     override fun setHeaderInfo(paperId: String) {
@@ -34,32 +26,14 @@ class PaperEvaluationSetPresenter(val view: PaperEvaluationSetViewContract) : Pa
     override fun loadPaperFromCache(paperId: String): PaperLocal? =
         realm.where(PaperLocal::class.java).equalTo("id", paperId).findFirst()
 
-    override fun loadSet(paperId: String, setId: String) {
-        getApi(view.returnContext()).loadPaperSet(paperId, setId).deliver(
-            object : NorrorexConsumer<DefaultWrapperGET<SetDTO>>(
-                ProgressDialog(view.returnContext()), true, R.string.str_message_loading_default
-            ) {
-                override fun onAccept(t: DefaultWrapperGET<SetDTO>) = showSet(t.response)
-            }, view.root
-        )
-    }
+    override fun loadSet(paperId: String, setId: String) =
+        getApi(view.returnContext()).loadPaperSet(paperId, setId)
+            .ask(view.returnContext(), view.root, true) { showSet(it.response) }
 
     /** The server answers with the next set; after the last one the evaluation is finished. */
-    override fun answerSet(
-        paperId: String,
-        setId: String,
-        answers: MutableList<PaperEvaluationAnswerDTO>,
-        isLastSet: Boolean
-    ) {
-        getApi(view.returnContext()).answerPaperSet(paperId, setId, answers).deliver(
-            object : NorrorexConsumer<DefaultWrapperPOST<SetDTO>>(
-                ProgressDialog(view.returnContext()), true, R.string.str_message_loading_default
-            ) {
-                override fun onAccept(t: DefaultWrapperPOST<SetDTO>) =
-                    if (isLastSet) view.finishEvaluation() else showSet(t.response)
-            }, view.root
-        )
-    }
+    override fun answerSet(paperId: String, setId: String, answers: MutableList<PaperEvaluationAnswerDTO>, isLastSet: Boolean) =
+        getApi(view.returnContext()).answerPaperSet(paperId, setId, answers)
+            .ask(view.returnContext(), view.root, true) { if (isLastSet) view.finishEvaluation() else showSet(it.response) }
 
     private fun showSet(set: SetDTO) {
         view.updateCurrentPaperSet(set)

@@ -8,8 +8,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult
 interface SocialLoginPresenterContract {
     var context: Context
     var googleApiClient: GoogleSignInClient
-
-    /** Receives the screen's activity results for the Facebook login. */
     var callbackManager: CallbackManager
 
     fun onStart()

@@ -3,7 +3,6 @@ package br.com.norrorex.makaduevento.ui.screen.splashScreen
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.WhiteLabelDTO
@@ -17,34 +16,27 @@ import br.com.norrorex.makaduevento.ui.screen.mainActivity.MainActivity
 import br.com.norrorex.makaduevento.ui.screen.socialLogin.SocialLoginActivity
 import br.com.norrorex.makaduevento.utils.storeWhiteLabel
 
-/** Loads the white label, then opens the first screen for the signed-in user (or sign-in). */
+/** Loads the white label, then opens sign-in, or for a signed-in user the first screen of its type. */
 @Suppress("DEPRECATION")
 class SplashScreenActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
-
         getApi(this).loadWhiteLabel(getString(R.string.white_label_key)).deliver(
-            object : NorrorexConsumer<DefaultWrapperGET<WhiteLabelDTO>>(
-                ProgressDialog(this), false, R.string.str_message_loading_default
-            ) {
+            object : NorrorexConsumer<DefaultWrapperGET<WhiteLabelDTO>>(ProgressDialog(this), false, 0) {
                 override fun onAccept(t: DefaultWrapperGET<WhiteLabelDTO>) {
                     storeWhiteLabel(t.response)
-                    openFirstScreen(t.response)
+                    val next = when {
+                        getUserToken(this@SplashScreenActivity).isEmpty() -> SocialLoginActivity::class.java
+                        t.response.typeId == 1 || t.response.typeId == 3 -> EventListActivity::class.java
+                        else -> MainActivity::class.java
+                    }
+                    startActivity(Intent(this@SplashScreenActivity, next))
+                    finish()
                 }
             },
-            findViewById<View>(R.id.fl_splash_root)
+            findViewById(R.id.fl_splash_root)
         )
-    }
-
-    private fun openFirstScreen(whiteLabel: WhiteLabelDTO) {
-        val next = when {
-            getUserToken(this).isEmpty() -> SocialLoginActivity::class.java
-            whiteLabel.typeId == 1 || whiteLabel.typeId == 3 -> EventListActivity::class.java
-            else -> MainActivity::class.java
-        }
-        startActivity(Intent(this, next))
-        finish()
     }
 }

@@ -7,13 +7,11 @@ interface TalkDetailContractPresenter {
     fun onStart()
     fun onFinish()
     fun loadTalk(talkId: String)
-    /** The signed-in user's picture beside the ask-a-question field. */
     fun loadImageNewQuestion()
-    /** Sends the general stars. */
+    /** Sends the general stars alone. */
     fun evaluateTalk(talkId: String, rating: Int)
     /** Sends the general stars with the detailed answers and the comment. */
     fun evaluateTalkQuestion(talkId: String, items: List<RatingAnswersDTOLocal>, comment: String)
-    /** Toggles the content's favourite (the featured heart calls it only for a content not favourited). */
     fun addMediaToLibrary(content: ContentLocal?)
     fun removeContentFromLibray(content: ContentLocal?)
     fun toggleSpeakersVisibility(isVisible: Boolean)

@@ -10,8 +10,6 @@ import br.com.norrorex.makaduevento.data.repository.talk.TalkRepository
 import br.com.norrorex.makaduevento.services.providers.getUserToken
 import br.com.norrorex.makaduevento.utils.getUser
 
-import io.realm.Realm
-
 class TalkDetailPresenter(val view: TalkDetailViewContract) : TalkDetailContractPresenter {
 
     private val repository by lazy { TalkRepository(view.returnContext(), view.getRoot()) }
@@ -30,10 +28,6 @@ class TalkDetailPresenter(val view: TalkDetailViewContract) : TalkDetailContract
 
     override fun loadTalk(talkId: String) {
         repository.loadTalkDetail(talkId) { detail ->
-            // The viewers (featured slide, media viewer) read contents from the cache.
-            val realm = Realm.getDefaultInstance()
-            realm.executeTransaction { it.insertOrUpdate(detail.content) }
-            realm.close()
             if (finished) return@loadTalkDetail
             talk = detail
             generalRating = detail.rating.rating.toInt()
@@ -42,6 +36,7 @@ class TalkDetailPresenter(val view: TalkDetailViewContract) : TalkDetailContract
             view.setContentItens(detail)
             view.setRatingQuestions(detail.ratingQuestions)
             view.inflateDiscussionForumFragment(detail.id)
+            // The same featured content as TalkDetailActivity.fillFields shows the section for.
             view.featuredContent = detail.content.firstOrNull {
                 it.featured && it.mediaType.id == "a8b1cd34-0df7-42f1-a674-0d68fb6b45ae"
             }
@@ -67,39 +62,28 @@ class TalkDetailPresenter(val view: TalkDetailViewContract) : TalkDetailContract
     override fun evaluateTalkQuestion(talkId: String, items: List<RatingAnswersDTOLocal>, comment: String) {
         val rating = TalkRatingDTO(generalRating, comment, items.map { TalkRatingAnswerDTO(it.id, it.rating) })
         repository.sendRating(talkId, rating) { sent ->
-            if (finished) return@sendRating
-            if (sent) view.onRatingSent() else view.onRatingNotSent()
+            if (!finished) if (sent) view.onRatingSent() else view.onRatingNotSent()
         }
     }
 
-    override fun addMediaToLibrary(content: ContentLocal?) {
-        toggleFavoriteContent(content ?: return)
-    }
+    override fun addMediaToLibrary(content: ContentLocal?) = toggleFavoriteContent(content)
 
-    override fun removeContentFromLibray(content: ContentLocal?) {
-        toggleFavoriteContent(content ?: return)
-    }
+    override fun removeContentFromLibray(content: ContentLocal?) = toggleFavoriteContent(content)
 
-    /** ContentRepository flips the favourite at once (cache and object) and asks the server. */
-    private fun toggleFavoriteContent(content: ContentLocal) {
-        ContentRepository().toggleFavorite(content, view.returnContext(), view.getRoot())
+    /** ContentRepository flips the favourite at once (cache and object) and tells the server. */
+    private fun toggleFavoriteContent(content: ContentLocal?) {
+        ContentRepository().toggleFavorite(content ?: return, view.returnContext(), view.getRoot())
         talk?.let { view.setContentItens(it) }
         if (content.id == view.featuredContent?.id) view.handleFeaturedContentFavoriteness(content.favorited)
     }
 
-    override fun toggleSpeakersVisibility(isVisible: Boolean) {
-        view.toggleSpeakersActivity(isVisible)
-    }
+    override fun toggleSpeakersVisibility(isVisible: Boolean) = view.toggleSpeakersActivity(isVisible)
 
     override fun makeAQuestion(talkId: String, text: String) {
         // The forum that shows the question exists once the talk is loaded.
-        if (talk == null) {
-            view.onQuestionNotSent()
-            return
-        }
+        if (talk == null) return view.onQuestionNotSent()
         repository.sendQuestion(talkId, text) { sent ->
-            if (finished) return@sendQuestion
-            if (sent) view.onQuestionSent() else view.onQuestionNotSent()
+            if (!finished) if (sent) view.onQuestionSent() else view.onQuestionNotSent()
         }
     }
 

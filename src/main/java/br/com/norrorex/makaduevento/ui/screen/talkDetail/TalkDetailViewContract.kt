@@ -11,7 +11,7 @@ import br.com.norrorex.makaduevento.ui.custom.interfaces.OnRowClick
 import br.com.norrorex.makaduevento.ui.custom.interfaces.QuestionSender
 
 interface TalkDetailViewContract : QuestionSender {
-    /** The talk's featured slide content, shown above the content list; null when it has none. */
+    /** The talk's featured slide content; null when it has none. */
     var featuredContent: ContentLocal?
 
     fun returnContext(): Context

@@ -1,7 +1,6 @@
 package br.com.norrorex.makaduevento.ui.screen.userProfile
 
 import android.Manifest
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -20,23 +19,17 @@ import br.com.norrorex.makaduevento.utils.hide
 import br.com.norrorex.makaduevento.utils.logout
 import br.com.norrorex.makaduevento.utils.snack
 import java.io.File
-import java.io.IOException
 
 class UserProfilePresenter(val context: Context, val view: UserProfileViewContract) : UserProfilePresenterContract {
     private var photoPath = ""
-    private var shownUserId = ""
 
     private fun repository() = UserProfileRepository(view.root, context)
 
     override fun onStart() {
     }
 
-    /**
-     * The cached profile at once, the server's when it arrives. One's own profile has no chat icon;
-     * another user's has no save or delete.
-     */
+    /** The cached profile, then the server's. One's own has no chat icon; another's no save or delete. */
     override fun loadProfileToScreen(userId: String) {
-        shownUserId = userId
         val activity = view.returnActivityInstance()
         if (userId == getUserToken(context)) {
             activity.findViewById<View>(R.id.iv_chat_icon).hide()
@@ -55,60 +48,41 @@ class UserProfilePresenter(val context: Context, val view: UserProfileViewContra
 
     override fun loadProfile(userId: String?): UserLocal? = getUser(userId)
 
-    /** Saves on the server and in the cache, only for the signed-in user's own profile. */
-    override fun updateUser(user: UserLocal) {
-        if (user.id != shownUserId) return
-        repository().updateUser(user)
-    }
+    override fun updateUser(user: UserLocal) = repository().updateUser(user)
 
     override fun deleteUser(token: String?) {
-        if (token.isNullOrEmpty()) return
-        repository().deleteUser(token) { logout(context) }
+        if (!token.isNullOrEmpty()) repository().deleteUser(token) { logout(context) }
     }
 
-    override fun uploadImage(file: File) {
-        repository().uploadPicture(getUserToken(context).orEmpty(), file) { view.setImage(it.profilePicture) }
-    }
+    override fun uploadImage(file: File) =
+        repository().uploadPicture(getUserToken(context), file) { view.setImage(it.profilePicture) }
 
     /** Opens the camera on a new file, or says a permission is missing. */
     override fun openCamera(requestCode: Int) {
-        val granted = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).all {
-            ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
-        }
-        if (!granted) {
-            view.showPermissionNeededMessage()
-            return
-        }
+        if (arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).any {
+                ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
+            }) return view.showPermissionNeededMessage()
         try {
             val photoFile = createImageFileForCamera(context)
-            val photoUri = FileProvider.getUriForFile(context, context.packageName + ".provider", photoFile)
             photoPath = photoFile.absolutePath
+            val photoUri = FileProvider.getUriForFile(context, context.packageName + ".provider", photoFile)
             view.returnActivityInstance().startActivityForResult(
                 Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri), requestCode
             )
-        } catch (e: IOException) {
-            view.root.snack(context.getString(R.string.str_message_error_default))
-        } catch (e: ActivityNotFoundException) {
+        } catch (e: Exception) {
             view.root.snack(context.getString(R.string.str_message_error_default))
         }
     }
 
-    override fun openMediaChooser(requestCode: Int) {
-        val photoPickerIntent = Intent(Intent.ACTION_PICK)
-        photoPickerIntent.type = "image/*"
-        view.returnActivityInstance().startActivityForResult(photoPickerIntent, requestCode)
-    }
+    override fun openMediaChooser(requestCode: Int) =
+        view.returnActivityInstance().startActivityForResult(Intent(Intent.ACTION_PICK).setType("image/*"), requestCode)
 
-    override fun requestPermission(requestCode: Int, permissions: Array<String>) {
+    override fun requestPermission(requestCode: Int, permissions: Array<String>) =
         ActivityCompat.requestPermissions(view.returnActivityInstance(), permissions, requestCode)
-    }
 
     override fun handleOnRequestMediaPermissionResult(permissions: Array<out String>, grantResults: IntArray, requestCode: Int) {
-        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            openMediaChooser(requestCode)
-        } else {
-            view.showPermissionNeededMessage()
-        }
+        if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) openMediaChooser(requestCode)
+        else view.showPermissionNeededMessage()
     }
 
     override fun getPhotoLocation(): String = photoPath

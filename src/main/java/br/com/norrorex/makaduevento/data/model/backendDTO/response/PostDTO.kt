@@ -2,7 +2,6 @@ package br.com.norrorex.makaduevento.data.model.backendDTO.response
 
 import java.util.Date
 
-/** A forum post as the server sends it; `liked` is for the signed-in user. */
 data class PostDTO(
     val id: String = "",
     val text: String = "",

@@ -1,6 +1,6 @@
 package br.com.norrorex.makaduevento.data.model.backendDTO.response
 
-/** The app's white label: typeId 1 or 3 = event app, 2 = institution app. */
+/** typeId 1 or 3: event app; 2: institution app. */
 data class WhiteLabelDTO(val typeId: Int, val title: String?, val institution: InstitutionDTO?)
 
 data class InstitutionDTO(val id: String, val title: String?)

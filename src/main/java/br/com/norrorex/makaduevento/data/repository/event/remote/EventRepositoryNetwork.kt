@@ -3,7 +3,6 @@ package br.com.norrorex.makaduevento.data.repository.event.remote
 import android.app.ProgressDialog
 import android.content.Context
 import android.view.ViewGroup
-
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperGET
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperPOST
@@ -17,36 +16,20 @@ import br.com.norrorex.makaduevento.ui.screen.mainActivity.accreditation.Accredi
 
 class EventRepositoryNetwork(val viewGroup: ViewGroup, val context: Context) {
 
-    /** All events (white-label types 1 and 3). */
-    fun loadFromNetwork(lockScreen: Boolean, viewContract: EventListActivityViewContract) {
-        getApi(context).loadEvents()
-            .deliver(LoadEventsConsumer(viewContract, ProgressDialog(context), lockScreen), viewGroup)
-    }
+    fun loadFromNetwork(lockScreen: Boolean, viewContract: EventListActivityViewContract) =
+        getApi(context).loadEvents().deliver(LoadEventsConsumer(viewContract, ProgressDialog(context), lockScreen), viewGroup)
 
-    /** The events of one institution (white-label type 2). */
-    fun loadFromNetwork(
-        lockScreen: Boolean,
-        viewContract: EventListActivityViewContract,
-        institutionId: String
-    ) {
+    fun loadFromNetwork(lockScreen: Boolean, viewContract: EventListActivityViewContract, institutionId: String) =
         getApi(context).loadInstitutionEvents(institutionId)
             .deliver(LoadEventsConsumer(viewContract, ProgressDialog(context), lockScreen), viewGroup)
-    }
 
-    fun followEvent(eventId: String) {
-        getApi(context).followEvent(eventId)
-            .deliver(FollowEventConsumer<DefaultWrapperPOST<Boolean>>(ProgressDialog(context)), viewGroup)
-    }
+    fun followEvent(eventId: String) =
+        getApi(context).followEvent(eventId).deliver(FollowEventConsumer<DefaultWrapperPOST<Boolean>>(ProgressDialog(context)), viewGroup)
 
-    fun hasSubscription(eventId: String, email: String, viewContract: AccreditationViewContract) {
+    fun hasSubscription(eventId: String, email: String, viewContract: AccreditationViewContract) =
         getApi(context).hasSubscription(eventId, email).deliver(
-            object : NorrorexConsumer<DefaultWrapperGET<Boolean>>(
-                ProgressDialog(context), true, R.string.str_message_loading_default
-            ) {
-                override fun onAccept(t: DefaultWrapperGET<Boolean>) {
-                    viewContract.setSubscription(t.response)
-                }
+            object : NorrorexConsumer<DefaultWrapperGET<Boolean>>(ProgressDialog(context), true, R.string.str_message_loading_default) {
+                override fun onAccept(t: DefaultWrapperGET<Boolean>) = viewContract.setSubscription(t.response)
             }, viewGroup
         )
-    }
 }

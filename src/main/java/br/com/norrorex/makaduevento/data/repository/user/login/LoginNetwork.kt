@@ -15,24 +15,18 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
 
-/** Signs in with email and password; refused credentials (401) go back to the screen. */
 class LoginNetwork(val root: ViewGroup, val context: Context) {
 
-    @Suppress("DEPRECATION")
+    /** Refused credentials (401) go back to the screen. */
     fun login(loginDTO: LoginDTO, viewContract: LoginActivityViewContract) {
-        val consumer = SocialLoginConsumerOnSuccess<DefaultWrapperPOST<UserResponseDTO>>(
-            ProgressDialog(context), true, R.string.str_message_loading_login
-        )
+        val consumer = SocialLoginConsumerOnSuccess<DefaultWrapperPOST<UserResponseDTO>>(ProgressDialog(context), true, R.string.str_message_loading_login)
         getApi(context).login(loginDTO)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(consumer) { error ->
-                if (error is HttpException && error.code() == 401) {
-                    consumer.progressDialog.dismiss()
-                    viewContract.showLoginRefused()
-                } else {
-                    ErrorConsumer(consumer.progressDialog, root).accept(error)
-                }
+                val refused = error is HttpException && error.code() == 401
+                ErrorConsumer(consumer.progressDialog, if (refused) null else root).accept(error)
+                if (refused) viewContract.showLoginRefused()
             }
     }
 }

@@ -11,7 +11,6 @@ import br.com.norrorex.makaduevento.data.remote.deliver
 import br.com.norrorex.makaduevento.data.remote.getApi
 import br.com.norrorex.makaduevento.data.repository.user.socialLogin.socialLoginConsumer.SocialLoginConsumerOnSuccess
 
-/** Signs the social network's account in on the backend, then takes the sign-in success path. */
 class SocialLoginNetwork(val root: ViewGroup, val context: Context) {
 
     fun socialLogin(socialLoginDTO: SocialLoginDTO) {

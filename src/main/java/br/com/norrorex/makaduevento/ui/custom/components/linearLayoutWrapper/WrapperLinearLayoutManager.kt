@@ -7,10 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import br.com.norrorex.makaduevento.utils.logE
 
-/**
- * A LinearLayoutManager that survives a layout pass run while its adapter's list changed under it
- * (RecyclerView then throws "Inconsistency detected"); the next pass lays the rows out again.
- */
+/** Survives a layout pass run while the adapter's list changed under it ("Inconsistency detected"). */
 class WrapperLinearLayoutManager(context: Context?, orientation: Int, reverseLayout: Boolean) :
     LinearLayoutManager(context, orientation, reverseLayout) {
 

@@ -18,16 +18,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.realm.Realm
 
 /**
- * Pages through a cached slide deck ("contentId"): its children's images, or with "contentRoot"
- * the content's own image. A tap opens the deck in the media viewer, or in it the next page.
+ * Pages through a cached deck ("contentId"): its children's images, or with "contentRoot" its own.
+ * A tap opens the deck in the media viewer, or there turns the page.
  */
 class SlideViewerFragment : BaseFragment() {
     companion object {
-        fun getInstance(bundle: Bundle? = null): SlideViewerFragment {
-            val fragment = SlideViewerFragment()
-            bundle?.let { fragment.arguments = it }
-            return fragment
-        }
+        fun getInstance(bundle: Bundle? = null) = SlideViewerFragment().apply { arguments = bundle }
     }
 
     override fun returnTag(): String = "frag_slide_view_component"
@@ -39,25 +35,22 @@ class SlideViewerFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val contentId = arguments?.getString("contentId").orEmpty()
-        val contentRoot = arguments?.getBoolean("contentRoot") ?: false
         val realm = Realm.getDefaultInstance()
         val content = realm.where(ContentLocal::class.java).equalTo("id", contentId).findFirst()
+        realm.close()
         val slides = when {
             content == null -> emptyList()
-            contentRoot -> listOf(content.url)
+            arguments?.getBoolean("contentRoot") == true -> listOf(content.url)
             else -> content.children.map { it.url }
         }
-        realm.close()
-        val slideList = view.findViewById<RecyclerView>(R.id.rv_slide_viewer)
+        val slideList = view as RecyclerView
         slideList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         PagerSnapHelper().attachToRecyclerView(slideList)
         slideList.adapter = SlideViewerAdapter(slides, FirebaseAnalytics.getInstance(requireContext()), object : OnRowClick {
             override fun onPositionClicked(position: Int) {
-                if (activity is MediaViewerActivity) {
-                    if (position + 1 < slides.size) slideList.smoothScrollToPosition(position + 1)
-                } else {
+                if (activity !is MediaViewerActivity) {
                     startActivity(Intent(requireContext(), MediaViewerActivity::class.java).putExtra("contentId", contentId))
-                }
+                } else if (position + 1 < slides.size) slideList.smoothScrollToPosition(position + 1)
             }
         })
     }

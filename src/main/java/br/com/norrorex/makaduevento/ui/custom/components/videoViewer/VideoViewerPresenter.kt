@@ -14,7 +14,7 @@ class VideoViewerPresenter : VideoViewerPresenterContract {
         realm.close()
     }
 
-    /** The cached content; one that is not cached comes back empty, with no url to play. */
+    /** A content that is not cached comes back empty, with no url. */
     override fun loadContent(contentId: String): ContentLocal =
         realm.where(ContentLocal::class.java).equalTo("id", contentId).findFirst() ?: ContentLocal()
 }

@@ -12,23 +12,21 @@ import br.com.norrorex.makaduevento.data.model.backendDTO.response.chat.ChatMess
 import br.com.norrorex.makaduevento.services.providers.getUserToken
 import org.joda.time.DateTime
 
-/** The messages of a conversation; the signed-in user's own are on the right. */
+/** A conversation; the signed-in user's own messages on the right. */
 class ChatAdapter(private val items: ArrayList<ChatMessageDTOLocal>) : RecyclerView.Adapter<ChatAdapter.ChatMessageViewHolder>() {
 
-    class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bind(message: ChatMessageDTOLocal) {
-            val own = message.senderId == getUserToken(itemView.context)
-            itemView.findViewById<LinearLayout>(R.id.ll_chat_message_root).gravity = if (own) Gravity.END else Gravity.START
-            itemView.findViewById<TextView>(R.id.tv_chat_message_text).text = message.message
-            itemView.findViewById<TextView>(R.id.tv_chat_message_date).text =
-                message.dateSent?.let { DateTime(it).toString("dd/MM HH:mm") }.orEmpty()
-        }
-    }
+    class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatMessageViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ChatMessageViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_chat_message, parent, false))
 
-    override fun onBindViewHolder(holder: ChatMessageViewHolder, position: Int) = holder.bind(items[position])
+    override fun onBindViewHolder(holder: ChatMessageViewHolder, position: Int) {
+        val message = items[position]
+        val row = holder.itemView as LinearLayout
+        row.gravity = if (message.senderId == getUserToken(row.context)) Gravity.END else Gravity.START
+        row.findViewById<TextView>(R.id.tv_chat_message_text).text = message.message
+        row.findViewById<TextView>(R.id.tv_chat_message_date).text = message.dateSent?.let { DateTime(it).toString("dd/MM HH:mm") }
+    }
 
     override fun getItemCount(): Int = items.size
 

@@ -16,18 +16,14 @@ import br.com.norrorex.makaduevento.ui.screen.mainActivity.content.contentCatego
 import br.com.norrorex.makaduevento.utils.defaultContext
 import com.google.android.material.tabs.TabLayout
 
-/** The content library: a tab for general, one for bookmarks and one per media type present. */
+/** The content library: tabs general, bookmarks and one per media type present. */
 class ContentFragment : BaseFragment(), ContentViewContract {
     companion object {
-        fun getInstance(bundle: Bundle? = null): ContentFragment {
-            val fragment = ContentFragment()
-            bundle?.let { fragment.arguments = it }
-            return fragment
-        }
+        fun getInstance(bundle: Bundle? = null) = ContentFragment().apply { arguments = bundle }
     }
 
     lateinit var contentPresenter: ContentPresenterContract
-    // Each tab as (category name, category id); the id is empty for general and bookmarks.
+    // (category name, category id) per tab; the id is empty for general and bookmarks.
     private var tabs: List<Pair<String, String>> = emptyList()
 
     override fun returnTag(): String = "frag_content_view"
@@ -40,23 +36,15 @@ class ContentFragment : BaseFragment(), ContentViewContract {
         super.onViewCreated(view, savedInstanceState)
         tabs = emptyList()
         contentPresenter = ContentPresenter(this)
-        contentPresenter.onStart()
         setCategoryItems(emptyList())
         contentPresenter.loadContent()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        contentPresenter.onFinish()
-    }
-
-    /** Rebuilds the tabs only when the categories change; "openMyContent" starts on bookmarks. */
+    /** Rebuilds the tabs when the categories change; "openMyContent" starts on bookmarks. */
     override fun setCategoryItems(items: List<ContentLocal>) {
-        if (!isAdded || view == null) return
-        val categories = listOf(
-            getString(R.string.str_general_tab) to "",
-            getString(R.string.str_bookmarks_tab) to ""
-        ) + items.map { it.mediaType }.distinctBy { it.id }.map { it.name to it.id }
+        if (view == null) return
+        val categories = listOf(getString(R.string.str_general_tab) to "", getString(R.string.str_bookmarks_tab) to "") +
+            items.map { it.mediaType }.distinctBy { it.id }.map { it.name to it.id }
         if (categories == tabs) return
         val pager = rootView.findViewById<ViewPager>(R.id.vp_content_categories)
         val page = if (tabs.isEmpty() && arguments?.getBoolean("openMyContent") == true) 1 else pager.currentItem
@@ -83,7 +71,7 @@ class ContentFragment : BaseFragment(), ContentViewContract {
 
         override fun getPageTitle(position: Int): CharSequence = categories[position].first
 
-        // A stable id per category lets a rebuilt pager reuse the tabs it already had.
+        // A stable id per category: a rebuilt pager keeps each tab's fragment.
         override fun getItemId(position: Int): Long = categories[position].hashCode().toLong()
     }
 }

@@ -7,6 +7,5 @@ import br.com.norrorex.makaduevento.data.model.backendDTO.response.content.Conte
 interface ContentViewContract {
     fun setCategoryItems(items: List<ContentLocal>)
     fun returnContext(): Context
-    /** Where a network error is shown. */
     fun getRoot(): View?
 }

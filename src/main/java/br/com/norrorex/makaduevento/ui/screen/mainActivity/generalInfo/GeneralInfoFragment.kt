@@ -3,34 +3,38 @@ package br.com.norrorex.makaduevento.ui.screen.mainActivity.generalInfo
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
-
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.base.BaseFragment
 import br.com.norrorex.makaduevento.data.model.localStorage.GeneralInfoDTOLocal
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.generalInfo.adapter.GeneralInfoAdapter
+import br.com.norrorex.makaduevento.ui.custom.components.rowAdapter.RowAdapter
 
-/**
- * The items of one general info type (the side-menu item id under "hamburguerItem").
- */
+/** The items of one general info type (the side-menu item id under "hamburguerItem"). */
 class GeneralInfoFragment : BaseFragment(), GeneralInfoViewContract {
 
     lateinit var generalInfoPresenter: GeneralInfoPresenterContract
-    private val generalInfoAdapter = GeneralInfoAdapter(mutableListOf())
 
-    companion object {
-        fun getInstance(bundle: Bundle): GeneralInfoFragment =
-            GeneralInfoFragment().apply { arguments = bundle }
+    private val generalInfoAdapter = object : RowAdapter<GeneralInfoDTOLocal, RecyclerView.ViewHolder>(mutableListOf(), R.layout.row_general_info) {
+        override fun holder(view: View) = object : RecyclerView.ViewHolder(view) {}
+
+        override fun bind(holder: RecyclerView.ViewHolder, item: GeneralInfoDTOLocal) {
+            holder.itemView.findViewById<TextView>(R.id.tv_general_info_title).text = item.title
+            holder.itemView.findViewById<TextView>(R.id.tv_general_info_description).text = item.description
+        }
     }
 
-    override fun returnTag(): String = "frag_general_info_view"
+    companion object {
+        fun getInstance(bundle: Bundle) = GeneralInfoFragment().apply { arguments = bundle }
+    }
+
+    override fun returnTag() = "frag_general_info_view"
 
     override fun setView(inflater: LayoutInflater, container: ViewGroup?) {
-        rootView = inflater.inflate(R.layout.fragment_general_info, container, false)
-        with(rootView.findViewById<RecyclerView>(R.id.rv_general_info)) {
+        rootView = RecyclerView(inflater.context).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = generalInfoAdapter
         }
@@ -53,9 +57,7 @@ class GeneralInfoFragment : BaseFragment(), GeneralInfoViewContract {
 
     override fun returnContext(): Context = requireContext()
 
-    override fun getRootView(): ViewGroup = rootView as ViewGroup
+    override fun getRootView() = rootView as ViewGroup
 
-    override fun setItems(items: MutableList<GeneralInfoDTOLocal>) {
-        generalInfoAdapter.updateItems(items)
-    }
+    override fun setItems(items: MutableList<GeneralInfoDTOLocal>) = generalInfoAdapter.setItems(items)
 }

@@ -17,11 +17,21 @@ import br.com.norrorex.makaduevento.ui.custom.interfaces.OnRowClick
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.papers.adapter.PaperAdapter
 import br.com.norrorex.makaduevento.ui.screen.paperEvaluation.PaperEvaluationSetActivity
 
-/** The selected event's papers; a paper opens its evaluation at the first set. */
 class PaperFragment : BaseFragment(), PaperViewContract {
 
     lateinit var paperPresenter: PaperPresenterContract
-    lateinit var paperAdapter: PaperAdapter
+    val paperAdapter = PaperAdapter(mutableListOf(), object : OnRowClick {
+        override fun onPositionClicked(position: Int) = openPaper(position)
+    })
+
+    fun openPaper(position: Int) {
+        val paper = paperAdapter.getItemAt(position)
+        startActivity(
+            Intent(returnContext(), PaperEvaluationSetActivity::class.java)
+                .putExtra("paperId", paper.id)
+                .putExtra("currentEvaluationSet", paper.firstSetId)
+        )
+    }
 
     companion object {
         fun getInstance() = PaperFragment()
@@ -36,23 +46,11 @@ class PaperFragment : BaseFragment(), PaperViewContract {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setPresenter(PaperPresenter(this))
-        paperAdapter = PaperAdapter(mutableListOf(), returnContext(), onPaperClicked)
         view.findViewById<RecyclerView>(R.id.rv_papers).apply {
-            layoutManager = LinearLayoutManager(returnContext(), RecyclerView.VERTICAL, false)
+            layoutManager = LinearLayoutManager(returnContext())
             adapter = paperAdapter
         }
         paperPresenter.loadPapers()
-    }
-
-    val onPaperClicked = object : OnRowClick {
-        override fun onPositionClicked(position: Int) {
-            val paper = paperAdapter.getItemAt(position)
-            startActivity(
-                Intent(returnContext(), PaperEvaluationSetActivity::class.java)
-                    .putExtra("paperId", paper.id)
-                    .putExtra("currentEvaluationSet", paper.firstSetId)
-            )
-        }
     }
 
     override fun setContent(papers: List<PaperLocal>) = paperAdapter.setItems(papers)

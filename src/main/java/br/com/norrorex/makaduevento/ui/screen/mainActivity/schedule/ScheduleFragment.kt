@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -20,26 +19,19 @@ import com.google.android.material.tabs.TabLayout
 
 import io.realm.Realm
 
-/**
- * The event's schedule: one tab per category (general "001", bookmarks "002", then each talk
- * category of the event), each a ScheduleCategoryFragment. "openOnSchedule" opens bookmarks.
- */
+/** The event's schedule: general ("001"), bookmarks ("002"), then one tab per talk category. */
 class ScheduleFragment : BaseFragment() {
 
     companion object {
         /** The day page last shown in each category, by category title. */
         val selectedSubPages = mutableMapOf<String, Int>()
 
-        fun getInstance(bundle: Bundle? = null): ScheduleFragment {
-            val fragment = ScheduleFragment()
-            if (bundle != null) fragment.arguments = bundle
-            return fragment
-        }
+        fun getInstance(bundle: Bundle? = null) = ScheduleFragment().apply { arguments = bundle }
     }
 
     var categoryFragments = listOf<ScheduleCategoryFragment>()
 
-    override fun returnTag(): String = "frag_schedule_view"
+    override fun returnTag() = "frag_schedule_view"
 
     override fun setView(inflater: LayoutInflater, container: ViewGroup?) {
         rootView = inflater.inflate(R.layout.fragment_schedule, container, false)
@@ -48,24 +40,22 @@ class ScheduleFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val eventId = requireContext().getSelectedEventId()
-        // The tabs are built from the cache once the server's talks are in it (or it failed).
+        // The tabs are built from the cache once the server's talks are in it (or the load failed).
         TalkRepository(requireContext(), rootView).loadEventTalks(eventId) {
-            if (isAdded && getView() != null) setUpTabs(eventId)
+            if (getView() != null) setUpTabs(eventId)
         }
     }
 
-    // Back from a talk's detail, the category shown follows the bookmarks changed there.
     override fun onResume() {
         super.onResume()
         view?.findViewById<ViewPager>(R.id.vp_schedule_categories)?.let { refreshCategory(it.currentItem) }
     }
 
     /** A category shown again builds its days anew, so bookmarks made elsewhere show in it. */
-    fun refreshCategory(position: Int) {
-        with(categoryFragments.getOrNull(position) ?: return) {
-            val days = view?.findViewById<ViewPager>(R.id.vp_schedule_sub_category) ?: return
+    fun refreshCategory(position: Int) = categoryFragments.getOrNull(position)?.run {
+        if (view != null) {
             setSubTabsV2(category)
-            days.setCurrentItem(getSavedPage(), false)
+            view!!.findViewById<ViewPager>(R.id.vp_schedule_sub_category).setCurrentItem(getSavedPage(), false)
         }
     }
 
@@ -74,26 +64,24 @@ class ScheduleFragment : BaseFragment() {
         val categoryIds = realm.where(TalkDTOLocal::class.java).equalTo("eventId", eventId).findAll()
             .flatMap { it.categories }.map { it.eventTalkCategoryLanguageId }.distinct()
         realm.close()
+        val context = requireContext()
         categoryFragments = (listOf("001", "002") + categoryIds).map { categoryId ->
             ScheduleCategoryFragment.getInstance(Bundle()).apply {
-                arguments!!.putString(
-                    "talkCategory", categoryPresenter.getTitle(categoryId, requireContext()).orEmpty()
-                )
+                arguments!!.putString("talkCategory", categoryPresenter.getTitle(categoryId, context).orEmpty())
             }
         }
-
         val pager = rootView.findViewById<ViewPager>(R.id.vp_schedule_categories)
-        // Every category stays alive, so none is saved and rebuilt with stale day pages.
+        // Every category stays alive, so none is rebuilt with stale day pages.
         pager.offscreenPageLimit = categoryFragments.size
-        pager.adapter = object : FragmentStatePagerAdapter(
-            childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
-        ) {
-            override fun getItem(position: Int): Fragment = categoryFragments[position]
-            override fun getCount(): Int = categoryFragments.size
-            override fun getPageTitle(position: Int): CharSequence = categoryFragments[position].title
+        pager.adapter = object : FragmentStatePagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getItem(position: Int) = categoryFragments[position]
+            override fun getCount() = categoryFragments.size
+            override fun getPageTitle(position: Int) = categoryFragments[position].title
         }
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) = refreshCategory(position)
+            override fun onPageSelected(position: Int) {
+                refreshCategory(position)
+            }
         })
         rootView.findViewById<TabLayout>(R.id.tl_schedule_categories).setupWithViewPager(pager)
         if (arguments?.getBoolean("openOnSchedule") == true) {

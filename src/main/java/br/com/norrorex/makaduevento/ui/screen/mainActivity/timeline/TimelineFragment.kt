@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.base.BaseFragment
 import br.com.norrorex.makaduevento.data.repository.post.timelineDiscussionId
@@ -14,9 +13,7 @@ import br.com.norrorex.makaduevento.services.providers.getSelectedEventId
 import br.com.norrorex.makaduevento.ui.custom.components.discussionForum.DiscussionForumFragment
 import br.com.norrorex.makaduevento.ui.screen.newPost.NewPostActivity
 import br.com.norrorex.makaduevento.utils.hide
-import br.com.norrorex.makaduevento.utils.show
 import br.com.norrorex.makaduevento.utils.whiteLabel
-
 import kotlinx.android.synthetic.main.fragment_timeline.*
 
 /** The forum of the selected event (white-label type 2 with no event: the institution's). */
@@ -36,23 +33,14 @@ class TimelineFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val eventId = getSelectedEventId(view.context)
         val discussionId = timelineDiscussionId(eventId, whiteLabel?.typeId, whiteLabel?.institution?.id)
-        if (discussionId.isEmpty()) {
-            btn_new_post_timeline.hide()
-            tv_timeline_no_forum.show()
-            return
-        }
-        tv_timeline_no_forum.hide()
-        btn_new_post_timeline.setOnClickListener {
-            startActivity(Intent(view.context, NewPostActivity::class.java))
-        }
+        if (discussionId.isEmpty()) return btn_new_post_timeline.hide()
+        btn_new_post_timeline.setOnClickListener { startActivity(Intent(view.context, NewPostActivity::class.java)) }
         if (childFragmentManager.findFragmentById(R.id.fl_timeline_forum_container) == null) {
-            val args = Bundle().apply {
-                putString("discussionId", discussionId)
-                putInt("discussionType", timelineDiscussionType(eventId))
-            }
+            val args = Bundle()
+            args.putString("discussionId", discussionId)
+            args.putInt("discussionType", timelineDiscussionType(eventId))
             childFragmentManager.beginTransaction()
-                .replace(R.id.fl_timeline_forum_container, DiscussionForumFragment.getInstance(args), "frag_discussion_forum_component")
-                .commit()
+                .replace(R.id.fl_timeline_forum_container, DiscussionForumFragment.getInstance(args)).commit()
         }
     }
 }

@@ -22,7 +22,6 @@ class SetQuestionAdapter(val items: MutableList<SetQuestionDTO>) :
     RecyclerView.Adapter<SetQuestionAdapter.QuestionViewHolder>() {
 
     fun setContent(questions: List<SetQuestionDTO>) {
-        // Every question gets an answer to fill, so an unrated stars question counts as unanswered.
         questions.forEach { if (it.answer == null) it.answer = SetQuestionAnswerDTO() }
         items.clear()
         items.addAll(questions)
@@ -35,75 +34,42 @@ class SetQuestionAdapter(val items: MutableList<SetQuestionDTO>) :
         else -> R.layout.row_set_question_choices
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
-        return when (viewType) {
-            R.layout.row_set_question_stars -> StarsViewHolder(view)
-            R.layout.row_set_question_text -> TextViewHolder(view)
-            else -> ChoicesViewHolder(view)
-        }
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        QuestionViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
 
     override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) = holder.bind(items[position])
 
     override fun getItemCount() = items.size
 
-    abstract class QuestionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    /** One holder for the three rows: each row has only its own answer view. */
+    class QuestionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), TextWatcher {
         var question: SetQuestionDTO? = null
-
-        open fun bind(item: SetQuestionDTO) {
-            question = item
-            itemView.findViewById<TextView>(R.id.tv_set_question_text).text = item.question
-        }
-    }
-
-    class StarsViewHolder(itemView: View) : QuestionViewHolder(itemView) {
-        val ratingBar: RatingBar = itemView.findViewById(R.id.rb_set_question_rating)
+        val ratingBar: RatingBar? = itemView.findViewById(R.id.rb_set_question_rating)
+        val editText: EditText? = itemView.findViewById(R.id.et_set_question_commentary)
+        val choices: RecyclerView? = itemView.findViewById(R.id.rv_set_question_choices)
 
         init {
-            ratingBar.setOnRatingBarChangeListener { _, rating, _ -> question?.answer?.rating = rating.toDouble() }
+            ratingBar?.setOnRatingBarChangeListener { _, rating, _ -> question?.answer?.rating = rating.toDouble() }
+            editText?.addTextChangedListener(this)
+            choices?.layoutManager = LinearLayoutManager(itemView.context)
         }
 
-        override fun bind(item: SetQuestionDTO) {
-            super.bind(item)
-            ratingBar.rating = item.answer?.rating?.toFloat() ?: 0f
-        }
-    }
-
-    class TextViewHolder(itemView: View) : QuestionViewHolder(itemView) {
-        val editText: EditText = itemView.findViewById(R.id.et_set_question_commentary)
-
-        init {
-            editText.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(s: Editable?) {
-                    question?.answer?.commentary = s.toString()
-                }
-
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            })
-        }
-
-        override fun bind(item: SetQuestionDTO) {
-            // Unbound while the text is set, so the previous question keeps its answer.
+        fun bind(item: SetQuestionDTO) {
+            // Unbound while the views are set, so the previous question keeps its answer.
             question = null
-            editText.setText(item.answer?.commentary)
-            super.bind(item)
-        }
-    }
-
-    class ChoicesViewHolder(itemView: View) : QuestionViewHolder(itemView) {
-        val choices: RecyclerView = itemView.findViewById(R.id.rv_set_question_choices)
-
-        init {
-            choices.layoutManager = LinearLayoutManager(itemView.context)
-            choices.isNestedScrollingEnabled = false
+            ratingBar?.rating = item.answer?.rating?.toFloat() ?: 0f
+            editText?.setText(item.answer?.commentary)
+            choices?.adapter = ChoiceAdapter(item.questionChoices)
+            itemView.findViewById<TextView>(R.id.tv_set_question_text).text = item.question
+            question = item
         }
 
-        override fun bind(item: SetQuestionDTO) {
-            super.bind(item)
-            choices.adapter = ChoiceAdapter(item.questionChoices, itemView.context)
+        override fun afterTextChanged(s: Editable?) {
+            question?.answer?.commentary = s.toString()
         }
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     }
 }

@@ -1,34 +1,18 @@
 package br.com.norrorex.makaduevento.ui.screen.talkDetail.SpeakersAdapter
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.ViewGroup
-
-import androidx.recyclerview.widget.RecyclerView
+import android.view.View
 
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.speakers.SpeakerDTOLocal
+import br.com.norrorex.makaduevento.ui.custom.components.rowAdapter.RowAdapter
 import br.com.norrorex.makaduevento.ui.custom.interfaces.OnRowClick
 
-import com.google.firebase.analytics.FirebaseAnalytics
-
 /** Speaker rows; onItemClick is held here because the holders keep it only weakly. */
-class TalkDetailSpeakerAdapter(
-    val speakers: List<SpeakerDTOLocal>,
-    val onItemClick: OnRowClick,
-    val context: Context
-) : RecyclerView.Adapter<TalkDetailSpeakerViewHolder>() {
+class TalkDetailSpeakerAdapter(speakers: List<SpeakerDTOLocal>, val onItemClick: OnRowClick, context: Context) :
+    RowAdapter<SpeakerDTOLocal, TalkDetailSpeakerViewHolder>(speakers.toMutableList(), R.layout.row_speaker) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TalkDetailSpeakerViewHolder(
-        LayoutInflater.from(parent.context).inflate(R.layout.row_speaker, parent, false),
-        FirebaseAnalytics.getInstance(context),
-        onItemClick
-    )
+    override fun holder(view: View) = TalkDetailSpeakerViewHolder(view, analytics(view), onItemClick)
 
-    override fun onBindViewHolder(holder: TalkDetailSpeakerViewHolder, position: Int) =
-        holder.bind(speakers[position])
-
-    override fun getItemCount(): Int = speakers.size
-
-    fun getItemAt(position: Int): SpeakerDTOLocal = speakers[position]
+    override fun bind(holder: TalkDetailSpeakerViewHolder, item: SpeakerDTOLocal) = holder.bind(item)
 }

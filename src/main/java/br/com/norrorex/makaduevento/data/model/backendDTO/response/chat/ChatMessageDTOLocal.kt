@@ -2,7 +2,6 @@ package br.com.norrorex.makaduevento.data.model.backendDTO.response.chat
 
 import java.util.Date
 
-/** One message of a conversation between two users. */
 class ChatMessageDTOLocal(
     var id: String = "",
     var senderId: String = "",

@@ -2,10 +2,8 @@ package br.com.norrorex.makaduevento.data.model.backendDTO.response.comment
 
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
-
 import java.util.Date
 
-/** A comment on a forum post; `liked` is for the signed-in user. */
 open class CommentDTOLocal(
     @PrimaryKey var id: String = "",
     var postId: String = "",

@@ -4,10 +4,7 @@ import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
-/**
- * A library item (slides, video or poster) of an event or of an institution. A slide deck's pages
- * are its children, each with the page image as url.
- */
+/** Slides, video or poster of an event or an institution; a deck's pages are its children. */
 open class ContentLocal(
     @PrimaryKey var id: String = "",
     var eventId: String = "",

@@ -2,11 +2,9 @@ package br.com.norrorex.makaduevento.data.model.backendDTO.response.discussionFo
 
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.MediaDTOLocal
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.PostDTO
-
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
-
 import java.util.Date
 
 /** A cached forum post, kept under the discussion it was loaded for. */

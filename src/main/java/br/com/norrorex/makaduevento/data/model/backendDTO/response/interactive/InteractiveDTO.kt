@@ -3,9 +3,11 @@ package br.com.norrorex.makaduevento.data.model.backendDTO.response.interactive
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
+
 import java.util.Date
 
-/** A voting question. Without answer options the answer is free text. */
+/** A voting question. Without answer options the answer is free text. Parcelled as its JSON. */
 class InteractiveDTO(
     var id: String = "",
     var question: String = "",
@@ -16,31 +18,12 @@ class InteractiveDTO(
 
     override fun describeContents() = 0
 
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(id)
-        parcel.writeString(question)
-        parcel.writeInt(answersOptions.size)
-        answersOptions.forEach {
-            parcel.writeString(it.id)
-            parcel.writeString(it.description)
-            parcel.writeInt(if (it.selected) 1 else 0)
-        }
-        parcel.writeLong(startDate.time)
-        parcel.writeLong(endDate.time)
-    }
+    override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(Gson().toJson(this))
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<InteractiveDTO> {
-            override fun createFromParcel(parcel: Parcel) = InteractiveDTO(
-                parcel.readString().orEmpty(),
-                parcel.readString().orEmpty(),
-                List(parcel.readInt()) {
-                    InteractiveAnswerOptionDTO(parcel.readString().orEmpty(), parcel.readString().orEmpty(), parcel.readInt() == 1)
-                },
-                Date(parcel.readLong()),
-                Date(parcel.readLong())
-            )
+            override fun createFromParcel(parcel: Parcel) = Gson().fromJson(parcel.readString(), InteractiveDTO::class.java)
 
             override fun newArray(size: Int) = arrayOfNulls<InteractiveDTO>(size)
         }

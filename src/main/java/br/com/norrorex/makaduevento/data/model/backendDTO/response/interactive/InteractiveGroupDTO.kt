@@ -2,7 +2,6 @@ package br.com.norrorex.makaduevento.data.model.backendDTO.response.interactive
 
 import java.util.Date
 
-/** A group of interactive votings; interactive is the one running now, if any. */
 class InteractiveGroupDTO(
     var id: String = "",
     var name: String = "",

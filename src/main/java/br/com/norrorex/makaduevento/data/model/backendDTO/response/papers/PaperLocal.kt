@@ -5,7 +5,6 @@ import io.realm.annotations.PrimaryKey
 
 import java.util.Date
 
-/** A paper of an event; its evaluation starts at firstSetId. */
 open class PaperLocal(
     @PrimaryKey var id: String = "",
     var eventId: String = "",

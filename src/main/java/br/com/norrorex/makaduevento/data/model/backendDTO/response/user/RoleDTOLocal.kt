@@ -3,8 +3,4 @@ package br.com.norrorex.makaduevento.data.model.backendDTO.response.user
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
-/** A role of a user. */
-open class RoleDTOLocal(
-    @PrimaryKey var id: String = "",
-    var name: String = ""
-) : RealmObject()
+open class RoleDTOLocal(@PrimaryKey var id: String = "", var name: String = "") : RealmObject()

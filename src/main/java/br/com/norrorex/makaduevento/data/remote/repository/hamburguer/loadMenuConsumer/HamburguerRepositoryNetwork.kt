@@ -9,11 +9,9 @@ import br.com.norrorex.makaduevento.data.repository.hamburguer.remote.loadMenuCo
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.hamburguer.HamburguerViewContract
 import io.reactivex.Single
 
-/** Asks the server for a menu; HamburguerLoadConsumer stores it under the event (or institution) id. */
 class HamburguerRepositoryNetwork(val viewContract: HamburguerViewContract) {
 
     fun loadEventMenu(eventId: String?) {
-        // No event selected: there is no event menu to ask for.
         if (eventId.isNullOrBlank()) return
         load(eventId, getApi(viewContract.returnContext()).loadEventMenu(eventId))
     }

@@ -7,17 +7,15 @@ import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.ui.custom.interfaces.OnRowClick
 import com.google.firebase.analytics.FirebaseAnalytics
 
-/** The page images of a slide deck, one per row. */
 class SlideViewerAdapter(
     private val slides: List<String>,
     private val firebaseAnalytics: FirebaseAnalytics,
     private val onClick: OnRowClick
 ) : RecyclerView.Adapter<SlideViewerViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SlideViewerViewHolder {
-        val row = LayoutInflater.from(parent.context).inflate(R.layout.row_slide_viewer, parent, false)
-        return SlideViewerViewHolder(row, firebaseAnalytics, onClick)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = SlideViewerViewHolder(
+        LayoutInflater.from(parent.context).inflate(R.layout.row_slide_viewer, parent, false), firebaseAnalytics, onClick
+    )
 
     override fun onBindViewHolder(holder: SlideViewerViewHolder, position: Int) {
         holder.bind(slides[position])

@@ -10,53 +10,46 @@ import br.com.norrorex.makaduevento.utils.getEmptyGUID
 import br.com.norrorex.makaduevento.utils.getWhiteLabel
 import io.realm.Realm
 import io.realm.RealmChangeListener
-import io.realm.RealmResults
 
 class ContentCategoryPresenter(val viewContract: ContentCategoryViewContract) : ContentCategoryPresenterContract {
     private val realm: Realm = Realm.getDefaultInstance()
-    // Every change of the cached contents (a like, the server's list) redraws the tab.
-    private val cachedContents: RealmResults<ContentLocal> = realm.where(ContentLocal::class.java).findAll()
+    // Any change of the cached contents (a like, the server's list) redraws the tab.
+    private val cachedContents = realm.where(ContentLocal::class.java).findAll()
     private var selection: () -> List<ContentLocal> = { emptyList() }
-    private var active = false
 
     override fun onStart() {
-        active = true
         cachedContents.addChangeListener(RealmChangeListener { showSelection() })
     }
 
     override fun onFinish() {
-        active = false
         realm.close()
     }
 
-    /** The selected event's contents (no event: the institution's), filtered by the tab. */
+    /** The event's contents (no event: the institution's), filtered by the tab. */
     override fun load(eventId: String?, category: String, categoryId: String) {
-        val bookmarks = categoryId.isEmpty() &&
-                category == viewContract.returnContext().getString(R.string.str_bookmarks_tab)
+        val bookmarks = categoryId.isEmpty() && category == viewContract.returnContext().getString(R.string.str_bookmarks_tab)
         val allTypes = categoryId.isEmpty() || categoryId.equals(getEmptyGUID(), ignoreCase = true)
         val institutionId = getWhiteLabel()?.institution?.id
         selection = {
             val query = realm.where(ContentLocal::class.java)
-            val scope = when {
+            when {
                 !eventId.isNullOrEmpty() -> query.equalTo("eventId", eventId).findAll()
                 institutionId != null -> query.equalTo("institutionId", institutionId).findAll()
                 else -> emptyList<ContentLocal>()
-            }
-            scope.filter { (!bookmarks || it.favorited) && (allTypes || it.mediaType.id == categoryId) }
+            }.filter { (!bookmarks || it.favorited) && (allTypes || it.mediaType.id == categoryId) }
         }
         showSelection()
     }
 
     private fun showSelection() {
-        if (active && (viewContract as? Fragment)?.view != null) viewContract.setScreenData(selection())
+        if ((viewContract as? Fragment)?.view != null) viewContract.setScreenData(selection())
     }
 
     override fun loadContent(contentId: String): ContentLocal? =
         realm.where(ContentLocal::class.java).equalTo("id", contentId).findFirst()
 
-    override fun toggleLikedContent(content: ContentLocal) {
+    override fun toggleLikedContent(content: ContentLocal) =
         ContentRepository().toggleFavorite(content, viewContract.returnContext(), viewContract.getRootView())
-    }
 
     override fun playFeaturedVideo(contentId: String) {
         val context = viewContract.returnContext()

@@ -4,7 +4,6 @@ import br.com.norrorex.makaduevento.data.model.backendDTO.response.content.Conte
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.speakers.SpeakerDTOLocal
 import java.util.Date
 
-/** A talk as the detail screen shows it, with the user's rating; read from the server each time. */
 class TalkDetailLocal(
     var id: String = "",
     var title: String = "",

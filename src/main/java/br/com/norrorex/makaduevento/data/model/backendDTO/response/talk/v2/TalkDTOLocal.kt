@@ -5,7 +5,6 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
 
-/** A talk of the schedule, cached per event; favorited is the signed-in user's bookmark. */
 open class TalkDTOLocal(
     @PrimaryKey var id: String = "",
     var eventId: String = "",

@@ -1,36 +1,11 @@
 package br.com.norrorex.makaduevento.ui.screen.mainActivity.content.contentCategory.posterAdapter
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.content.ContentLocal
 import br.com.norrorex.makaduevento.ui.custom.interfaces.OnRowClick
-import com.google.firebase.analytics.FirebaseAnalytics
+import br.com.norrorex.makaduevento.ui.screen.mainActivity.content.contentCategory.ContentRowsAdapter
 
-class ContentPosterAdapter(
-    private val items: ArrayList<ContentLocal>,
-    private val onLike: OnRowClick,
-    private val context: Context,
-    private val onClick: OnRowClick
-) : RecyclerView.Adapter<ContentPosterViewHolder>() {
-    private val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentPosterViewHolder {
-        val row = LayoutInflater.from(context).inflate(R.layout.row_content_item, parent, false)
-        return ContentPosterViewHolder(row, onLike, onClick, firebaseAnalytics)
-    }
-
-    override fun onBindViewHolder(holder: ContentPosterViewHolder, position: Int) = holder.bind(items[position])
-
-    override fun getItemCount(): Int = items.size
-
-    fun setData(data: MutableList<ContentLocal>) {
-        items.clear()
-        items.addAll(data)
-        notifyDataSetChanged()
-    }
-
-    fun getItemAt(position: Int): ContentLocal = items[position]
-}
+class ContentPosterAdapter(items: ArrayList<ContentLocal>, onLike: OnRowClick, context: Context, onClick: OnRowClick) :
+    ContentRowsAdapter<ContentPosterViewHolder>(items, context, R.layout.row_content_item,
+        { row, analytics -> ContentPosterViewHolder(row, onLike, onClick, analytics) }, ContentPosterViewHolder::bind)

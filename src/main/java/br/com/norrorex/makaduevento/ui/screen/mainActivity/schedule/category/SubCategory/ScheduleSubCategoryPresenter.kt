@@ -16,39 +16,30 @@ import org.joda.time.DateTime
 class ScheduleSubCategoryPresenter(val view: ScheduleSubCategoryViewContract) :
     ScheduleSubCategoryPresenterContract {
 
-    override fun handleTalkDetails(): OnRowClick {
-        return object : OnRowClick {
-            override fun onPositionClicked(position: Int) {
-                val talk = view.getAdapter().getItemAt(position) ?: return
-                val context = view.returnContext() ?: return
-                context.startActivity(
-                    Intent(context, TalkDetailActivity::class.java).putExtra("talkId", talk.id)
-                )
+    override fun handleTalkDetails() = object : OnRowClick {
+        override fun onPositionClicked(position: Int) {
+            val talk = view.getAdapter().rows.getOrNull(position) ?: return
+            val context = view.returnContext() ?: return
+            context.startActivity(Intent(context, TalkDetailActivity::class.java).putExtra("talkId", talk.id))
+        }
+    }
+
+    /** In the bookmarks tab a talk no longer bookmarked leaves the list. */
+    override fun handleLikeTalk(isBookmarks: Boolean) = object : OnRowClick {
+        override fun onPositionClicked(position: Int) {
+            val talk = view.getAdapter().rows.getOrNull(position) ?: return
+            TalkRepository(view.returnContext() ?: return, view.getRoot()).toggleFavoriteTalk(talk.id) { favorited ->
+                if (isBookmarks && !favorited) view.getAdapter().rows.remove(talk)
+                view.getAdapter().notifyDataSetChanged()
             }
         }
     }
 
-    override fun handleLikeTalk(isBookmarks: Boolean): OnRowClick {
-        return object : OnRowClick {
-            override fun onPositionClicked(position: Int) {
-                val talk = view.getAdapter().getItemAt(position) ?: return
-                val context = view.returnContext() ?: return
-                TalkRepository(context, view.getRoot()).toggleFavoriteTalk(talk.id) { favorited ->
-                    if (isBookmarks && !favorited) {
-                        view.getAdapter().removeItem(talk)
-                    } else {
-                        view.getAdapter().refreshItem(talk)
-                    }
-                }
-            }
-        }
-    }
-
+    /** The talks of one day (yyyy-MM-dd) of a category tab, by start time. */
     override fun getSubCategoriesByV2(subCategory: String, category: String): List<TalkDTOLocal> {
         val context = view.returnContext() ?: return listOf()
         val realm = Realm.getDefaultInstance()
-        val eventTalks = realm.where(TalkDTOLocal::class.java)
-            .equalTo("eventId", context.getSelectedEventId())
+        val eventTalks = realm.where(TalkDTOLocal::class.java).equalTo("eventId", context.getSelectedEventId())
         val query = when (category) {
             context.getString(R.string.str_general_tab) -> eventTalks
             context.getString(R.string.str_bookmarks_tab) -> eventTalks.equalTo("favorited", true)
