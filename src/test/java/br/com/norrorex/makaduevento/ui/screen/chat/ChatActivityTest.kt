@@ -1,15 +1,15 @@
 package br.com.norrorex.makaduevento.ui.screen.chat
 
+import br.com.norrorex.makaduevento.JOAO
+import br.com.norrorex.makaduevento.click
+import br.com.norrorex.makaduevento.rows
+import br.com.norrorex.makaduevento.snack
+import br.com.norrorex.makaduevento.text
 import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import br.com.norrorex.makaduevento.AppTest
 import br.com.norrorex.makaduevento.R
-import br.com.norrorex.makaduevento.ui.custom.components.discussionForum.JOAO
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.click
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.rows
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.text
-import br.com.norrorex.makaduevento.ui.screen.userProfile.snack
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

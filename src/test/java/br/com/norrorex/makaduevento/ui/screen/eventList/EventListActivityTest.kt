@@ -1,5 +1,8 @@
 package br.com.norrorex.makaduevento.ui.screen.eventList
 
+import br.com.norrorex.makaduevento.assertSnack
+import br.com.norrorex.makaduevento.rows
+import br.com.norrorex.makaduevento.texts
 import android.app.ProgressDialog
 import android.view.View
 import android.widget.EditText
@@ -10,8 +13,6 @@ import br.com.norrorex.makaduevento.data.model.localStorage.EventDTOLocal
 import br.com.norrorex.makaduevento.data.repository.event.local.EventRepositoryLocal
 import br.com.norrorex.makaduevento.services.providers.getSelectedEventId
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.MainActivity
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.generalInfo.texts
-import br.com.norrorex.makaduevento.ui.screen.socialLogin.assertSnack
 import com.miguelcatalan.materialsearchview.MaterialSearchView
 import io.realm.Realm
 import org.junit.Assert.*

@@ -8,7 +8,6 @@ import br.com.norrorex.makaduevento.ui.screen.interactiveRunning.InteractiveRunn
 import br.com.norrorex.makaduevento.ui.screen.interactiveWaiting.InteractiveWaitingActivity
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.*
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.schedule.*
-import br.com.norrorex.makaduevento.ui.screen.userProfile.snack
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf

@@ -25,20 +25,6 @@ import org.robolectric.shadows.*
 import server.StubServer
 import java.time.Duration
 
-internal fun RecyclerView.rows(): List<View> {
-    measure(0, 0)
-    layout(0, 0, 1080, 5000)
-    return (0 until childCount).map { getChildAt(it) }
-}
-
-internal fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-internal fun View.click(id: Int) = findViewById<View>(id).performClick()
-
-internal fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-
-internal fun advance(seconds: Long) = shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
 private const val PAPERS = "454e98e9-3646-492e-95fd-733d26ab010e"
 
 class MainActivityTest : AppTest() {

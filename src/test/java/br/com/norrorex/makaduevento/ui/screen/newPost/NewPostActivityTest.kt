@@ -9,7 +9,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import br.com.norrorex.makaduevento.*
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.*
-import br.com.norrorex.makaduevento.ui.screen.userProfile.snack
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric

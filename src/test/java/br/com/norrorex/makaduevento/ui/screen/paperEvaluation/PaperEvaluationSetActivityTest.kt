@@ -10,7 +10,6 @@ import br.com.norrorex.makaduevento.*
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.*
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.papers.PaperFragment
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.schedule.*
-import br.com.norrorex.makaduevento.ui.screen.userProfile.snack
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog

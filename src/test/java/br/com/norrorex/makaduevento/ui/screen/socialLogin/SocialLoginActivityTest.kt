@@ -1,5 +1,7 @@
 package br.com.norrorex.makaduevento.ui.screen.socialLogin
 
+import br.com.norrorex.makaduevento.assertSnack
+import br.com.norrorex.makaduevento.click
 import android.app.Activity
 import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
@@ -24,13 +26,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-
-/** Waits for a snackbar with this text on the screen. */
-internal fun AppTest.assertSnack(screen: Activity, text: String) = idleUntil {
-    fun texts(v: View): List<String> = if (v.id == snackbar_text) listOf((v as TextView).text.toString())
-    else (0 until ((v as? ViewGroup)?.childCount ?: 0)).flatMap { texts((v as ViewGroup).getChildAt(it)) }
-    text in texts(screen.window.decorView)
-}
 
 class SocialLoginActivityTest : AppTest() {
 

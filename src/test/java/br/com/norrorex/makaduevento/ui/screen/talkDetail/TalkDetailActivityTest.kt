@@ -7,7 +7,6 @@ import br.com.norrorex.makaduevento.ui.screen.mainActivity.*
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.schedule.*
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.speakers.SpeakersFragment
 import br.com.norrorex.makaduevento.ui.screen.speakerDetail.SpeakerDetailActivity
-import br.com.norrorex.makaduevento.ui.screen.userProfile.snack
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf

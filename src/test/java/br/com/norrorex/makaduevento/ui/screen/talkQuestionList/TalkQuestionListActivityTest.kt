@@ -8,7 +8,6 @@ import br.com.norrorex.makaduevento.*
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.*
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.schedule.*
 import br.com.norrorex.makaduevento.ui.screen.newQuestion.NewQuestionActivity
-import br.com.norrorex.makaduevento.ui.screen.userProfile.snack
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf

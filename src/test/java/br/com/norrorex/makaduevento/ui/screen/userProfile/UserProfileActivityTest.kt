@@ -1,5 +1,8 @@
 package br.com.norrorex.makaduevento.ui.screen.userProfile
 
+import br.com.norrorex.makaduevento.JOAO
+import br.com.norrorex.makaduevento.click
+import br.com.norrorex.makaduevento.snack
 import android.Manifest.permission.*
 import android.app.Activity
 import android.app.Activity.RESULT_OK
@@ -16,8 +19,6 @@ import androidx.appcompat.app.AlertDialog
 import br.com.norrorex.makaduevento.AppTest
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.services.providers.getUserToken
-import br.com.norrorex.makaduevento.ui.custom.components.discussionForum.JOAO
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.click
 import br.com.norrorex.makaduevento.ui.screen.splashScreen.SplashScreenActivity
 import br.com.norrorex.makaduevento.utils.getUser
 import org.junit.Assert.*
@@ -26,8 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-
-internal fun Activity.snack() = shadowOf(mainLooper).idle().let { window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text.toString() }
 
 class UserProfileActivityTest : AppTest() {
     private val png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")

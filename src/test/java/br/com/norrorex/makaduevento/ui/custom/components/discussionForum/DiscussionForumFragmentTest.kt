@@ -12,12 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-internal fun pickFromPopup(position: Int) =
-    (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView).performItemClick(null, position, 0)
-
-internal const val P2 = "d4a3b2c1-7e8f-4a90-8b01-6a7b8c9d0e02"
-internal const val JOAO = "5b0f3a52-8d1e-4c47-9a52-3e4f1c2d7a02"
-
 class DiscussionForumFragmentTest : AppTest() {
 
     private fun forum(): RecyclerView {

@@ -1,10 +1,10 @@
 package br.com.norrorex.makaduevento.ui.screen.mainActivity.accreditation
 
+import br.com.norrorex.makaduevento.openFromMenu
 import android.view.ViewGroup
 import android.widget.TextView
 import br.com.norrorex.makaduevento.AppTest
 import br.com.norrorex.makaduevento.R
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.generalInfo.openFromMenu
 import org.junit.Test
 
 class AccreditationFragmentTest : AppTest() {

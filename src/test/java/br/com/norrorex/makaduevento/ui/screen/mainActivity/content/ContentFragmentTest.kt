@@ -1,5 +1,9 @@
 package br.com.norrorex.makaduevento.ui.screen.mainActivity.content
 
+import br.com.norrorex.makaduevento.click
+import br.com.norrorex.makaduevento.text
+import br.com.norrorex.makaduevento.list
+import br.com.norrorex.makaduevento.rows
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -15,10 +19,7 @@ import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.content.ContentLocal
 import br.com.norrorex.makaduevento.ui.custom.components.videoViewer.VideoViewerFragment
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.MainActivity
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.click
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.content.contentCategory.ContentCategoryFragment
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.rows
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.text
 import br.com.norrorex.makaduevento.ui.screen.mediaViewer.MediaViewerActivity
 import com.google.android.material.tabs.TabLayout
 import io.realm.Realm

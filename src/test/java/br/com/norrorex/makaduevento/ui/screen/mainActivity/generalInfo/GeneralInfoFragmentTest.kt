@@ -1,5 +1,7 @@
 package br.com.norrorex.makaduevento.ui.screen.mainActivity.generalInfo
 
+import br.com.norrorex.makaduevento.openFromMenu
+import br.com.norrorex.makaduevento.texts
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -10,27 +12,6 @@ import br.com.norrorex.makaduevento.ui.screen.mainActivity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-
-/** Taps the side-menu item of a new MainActivity (after [beforeTap]); answers the view of the screen it opens. */
-internal fun AppTest.openFromMenu(label: String, beforeTap: () -> Unit = {}): View {
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    var item: View? = null
-    idleUntil {
-        item = main.findViewById<RecyclerView>(R.id.rv_hamburguer_menu).texts(R.id.tv_hamburguer_item_text).firstOrNull { it.text == label }
-        item != null
-    }
-    beforeTap()
-    item!!.performClick()
-    idleUntil { main.supportFragmentManager.findFragmentById(R.id.fl_main_activity_container)?.view != null }
-    return main.supportFragmentManager.findFragmentById(R.id.fl_main_activity_container)!!.requireView()
-}
-
-/** The TextViews with this id in the list's rows. */
-internal fun RecyclerView.texts(id: Int): List<TextView> {
-    measure(0, 0)
-    layout(0, 0, 1080, 5000)
-    return (0 until childCount).map { getChildAt(it).findViewById(id) }
-}
 
 class GeneralInfoFragmentTest : AppTest() {
 

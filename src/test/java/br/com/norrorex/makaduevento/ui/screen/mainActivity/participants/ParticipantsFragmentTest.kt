@@ -1,12 +1,12 @@
 package br.com.norrorex.makaduevento.ui.screen.mainActivity.participants
 
+import br.com.norrorex.makaduevento.JOAO
+import br.com.norrorex.makaduevento.rows
+import br.com.norrorex.makaduevento.text
 import androidx.recyclerview.widget.RecyclerView
 import br.com.norrorex.makaduevento.AppTest
 import br.com.norrorex.makaduevento.R
-import br.com.norrorex.makaduevento.ui.custom.components.discussionForum.JOAO
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.MainActivity
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.rows
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.text
 import br.com.norrorex.makaduevento.ui.screen.userProfile.UserProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test

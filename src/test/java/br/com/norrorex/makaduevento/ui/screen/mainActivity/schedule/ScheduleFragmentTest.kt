@@ -17,18 +17,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-internal fun <T : Activity> AppTest.launch(type: Class<T>, vararg extras: Pair<String, Any>): T = signIn().let {
-    Robolectric.buildActivity(type, Intent(app, type).apply {
-        extras.forEach { (key, value) -> if (value is String) putExtra(key, value) else putExtra(key, value as Parcelable) }
-    }).setup().get()
-}
-
-internal fun <T : Activity> AppTest.follow(type: Class<T>): T = Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity).setup().get()
-
-internal fun AppTest.host(fragment: BaseFragment) = launch(MainActivity::class.java).changeFragment(fragment, "")
-
-internal fun Activity.list(id: Int) = findViewById<RecyclerView>(id).rows()
-
 class ScheduleFragmentTest : AppTest() {
 
     private fun schedule(openOnSchedule: Boolean) = ScheduleFragment.getInstance(Bundle().apply { putBoolean("openOnSchedule", openOnSchedule) }).also {

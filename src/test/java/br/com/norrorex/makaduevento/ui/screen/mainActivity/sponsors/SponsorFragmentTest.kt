@@ -1,10 +1,10 @@
 package br.com.norrorex.makaduevento.ui.screen.mainActivity.sponsors
 
+import br.com.norrorex.makaduevento.openFromMenu
+import br.com.norrorex.makaduevento.texts
 import androidx.recyclerview.widget.RecyclerView
 import br.com.norrorex.makaduevento.AppTest
 import br.com.norrorex.makaduevento.R
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.generalInfo.openFromMenu
-import br.com.norrorex.makaduevento.ui.screen.mainActivity.generalInfo.texts
 import org.junit.Test
 
 class SponsorFragmentTest : AppTest() {
