@@ -26,7 +26,7 @@ fun StubServer.feedRoutes() {
         post.addProperty("text", text)
         post.addProperty("userId", req.userId ?: throw HttpError(401))
         post.addProperty("datePosted", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'").format(Date()))
-        post.add("medias", if (image != null) mediaOf(image) else JsonArray())
+        post.add("medias", if (image != null) mediaOf(image, req.baseUrl) else JsonArray())
         rows("posts").add(post)
         postView(post, req.userId)
     }
@@ -37,7 +37,7 @@ fun StubServer.feedRoutes() {
         if (req.userId == null || post.str("userId") != req.userId) throw HttpError(403)
         if (text.isBlank()) throw HttpError(400)
         post.addProperty("text", text)
-        req.parts["image"]?.let { post.add("medias", mediaOf(it)) }
+        req.parts["image"]?.let { post.add("medias", mediaOf(it, req.baseUrl)) }
         postView(post, req.userId)
     }
     post("api/posts/{postId}/like") { req -> postView(toggleLike(rowOf("posts", req.params["postId"]), req), req.userId) }
@@ -92,12 +92,12 @@ private fun StubServer.postView(post: JsonObject, userId: String?) =
     view(post, userId).apply { addProperty("commentCount", rows("postComments").count { it.str("postId") == post.str("id") }) }
 
 /** Stores the image; its url points back at api/media (the app's api_base_url). */
-private fun StubServer.mediaOf(image: ByteArray): JsonArray {
+private fun StubServer.mediaOf(image: ByteArray, baseUrl: String): JsonArray {
     val stored = JsonObject()
     stored.addProperty("id", UUID.randomUUID().toString())
     stored.addProperty("data", Base64.getEncoder().encodeToString(image))
     rows("postImages").add(stored)
     val media = JsonObject()
-    media.addProperty("url", "http://localhost:8089/api/media/" + stored.str("id"))
+    media.addProperty("url", baseUrl + "api/media/" + stored.str("id"))
     return JsonArray().apply { add(media) }
 }

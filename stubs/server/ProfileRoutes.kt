@@ -34,7 +34,7 @@ fun StubServer.profileRoutes() {
             addProperty("data", Base64.getEncoder().encodeToString(picture))
         })
         // A new url per upload, so no image cache keeps the old picture.
-        user.addProperty("profilePicture", "http://localhost:8089/api/users/$userId/picture?v=" + UUID.randomUUID())
+        user.addProperty("profilePicture", req.baseUrl + "api/users/$userId/picture?v=" + UUID.randomUUID())
         profile(user)
     }
     get("api/users/{userId}/picture") { req ->

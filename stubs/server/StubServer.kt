@@ -21,7 +21,9 @@ class Request(
     val query: Map<String, String>,
     val body: JsonElement?,
     val userId: String?,
-    val parts: Map<String, ByteArray>
+    val parts: Map<String, ByteArray>,
+    /** This server's address as the client reached it, e.g. http://localhost:8089/ */
+    val baseUrl: String
 )
 
 class StubServer(private val seed: String = defaultSeed()) {
@@ -98,7 +100,8 @@ class StubServer(private val seed: String = defaultSeed()) {
                 if (type.startsWith("application/json") && bytes.isNotEmpty())
                     JsonParser().parse(String(bytes, Charsets.UTF_8)) else null,
                 exchange.requestHeaders.getFirst("UserToken")?.takeIf { it.isNotEmpty() },
-                if (type.startsWith("multipart/")) parts(type, bytes) else emptyMap()
+                if (type.startsWith("multipart/")) parts(type, bytes) else emptyMap(),
+                "http://" + exchange.requestHeaders.getFirst("Host") + "/"
             )
             val result = synchronized(this) { route.handler(request) }
             if (result is ByteArray) {

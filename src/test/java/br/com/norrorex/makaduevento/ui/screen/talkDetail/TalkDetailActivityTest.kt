@@ -37,8 +37,8 @@ class TalkDetailActivityTest : AppTest() {
         assertEquals("Preencha o campo obrigatório", talk.snack())
         talk.findViewById<EditText>(R.id.et_post_to_forum).setText("Gravação?")
         talk.click(R.id.iv_post_question_talk_detail)
+        idleUntil { talk.snack() == "Pergunta enviada" }
         idleUntil { talk.list(R.id.rv_discussion_forum).any { it.text(R.id.tv_post_body) == "Gravação?" } }
-        assertEquals("Pergunta enviada", talk.snack())
     }
 
     @Test

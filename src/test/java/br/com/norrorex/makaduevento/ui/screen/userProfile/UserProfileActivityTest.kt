@@ -48,7 +48,7 @@ class UserProfileActivityTest : AppTest() {
         assertEquals(GONE, screen.findViewById<View>(R.id.iv_chat_icon).visibility)
         screen.field(R.id.tiet_name_user_profile).setText("Mariana")
         screen.click(R.id.inc_btn_save_changes)
-        assertEquals(app.getString(R.string.str_message_profile_updated), screen.snack())
+        idleUntil { screen.snack() == app.getString(R.string.str_message_profile_updated) }
         assertTrue(screen.isFinishing)
         assertEquals("Mariana", getUser(USER)!!.name)
         idleUntil { server.rows("users")[0]["name"].asString == "Mariana" }
