@@ -1,3 +1,4 @@
+// Part of the stand-in backend (StubServer.kt): the feed routes.
 package server
 
 import com.google.gson.JsonArray

@@ -1,3 +1,4 @@
+// Part of the stand-in backend (StubServer.kt): the general info routes.
 package server
 
 // "generalInfo" rows (eventId or institutionId, generalInfoTypeId, order), by owner and type, in order.

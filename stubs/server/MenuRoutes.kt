@@ -1,3 +1,4 @@
+// Part of the stand-in backend (StubServer.kt): the menu routes.
 package server
 
 // The side menu of an event or of an institution: rows of "menus" whose ownerId is that event's or

@@ -1,3 +1,4 @@
+// Part of the stand-in backend (StubServer.kt): the white label routes.
 package server
 
 fun StubServer.whiteLabelRoutes() {
