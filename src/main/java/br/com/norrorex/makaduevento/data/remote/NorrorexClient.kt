@@ -1,6 +1,7 @@
 package br.com.norrorex.makaduevento.data.remote
 
 import android.content.Context
+import android.app.ProgressDialog
 import android.view.View
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.remote.consumer.ErrorConsumer
@@ -10,6 +11,7 @@ import br.com.norrorex.makaduevento.utils.custom.DateDeserializer
 import com.google.gson.GsonBuilder
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -35,4 +37,16 @@ fun <T> Single<T>.deliver(consumer: NorrorexConsumer<T>, root: View?) {
     subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(consumer, ErrorConsumer(consumer.progressDialog, root))
+}
+
+/** Delivers the answer to onOk; a failure goes to onFail, or without it shows the default error on root. */
+fun <T> Single<T>.ask(context: Context, root: View?, lockScreen: Boolean = false, onFail: (() -> Unit)? = null, onOk: (T) -> Unit) {
+    val consumer = object : NorrorexConsumer<T>(ProgressDialog(context), lockScreen, R.string.str_message_loading_default) {
+        override fun onAccept(t: T) = onOk(t)
+    }
+    if (onFail == null) deliver(consumer, root)
+    else subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, Consumer {
+        consumer.progressDialog.dismiss()
+        onFail()
+    })
 }

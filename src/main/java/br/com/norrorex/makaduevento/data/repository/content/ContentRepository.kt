@@ -3,9 +3,9 @@ package br.com.norrorex.makaduevento.data.repository.content
 import android.content.Context
 import android.view.View
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.content.ContentLocal
+import br.com.norrorex.makaduevento.data.remote.ask
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperGET
 import br.com.norrorex.makaduevento.data.remote.getApi
-import br.com.norrorex.makaduevento.data.repository.content.remote.ContentRepositoryNetwork
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.content.ContentViewContract
 import io.reactivex.Single
 import io.realm.Realm
@@ -22,7 +22,7 @@ class ContentRepository {
     private fun load(
         field: String, value: String, request: Single<DefaultWrapperGET<List<ContentLocal>>>, viewContract: ContentViewContract
     ): List<ContentLocal> {
-        ContentRepositoryNetwork(viewContract.returnContext(), viewContract.getRoot()).request(request) { answer ->
+        request.ask(viewContract.returnContext(), viewContract.getRoot()) { answer ->
             val ids = answer.response.map { it.id }.toTypedArray()
             transaction {
                 it.where(ContentLocal::class.java).equalTo(field, value).not().`in`("id", ids).findAll().deleteAllFromRealm()
@@ -36,7 +36,7 @@ class ContentRepository {
     /** Flips the favourite in the cache at once, then keeps the server's answer. */
     fun toggleFavorite(content: ContentLocal, context: Context, root: View?) {
         setFavorite(content, !content.favorited)
-        ContentRepositoryNetwork(context, root).request(getApi(context).toggleContentFavorite(content.id)) {
+        getApi(context).toggleContentFavorite(content.id).ask(context, root) {
             setFavorite(content, it.response)
         }
     }

@@ -1,6 +1,5 @@
 package br.com.norrorex.makaduevento.data.repository.talk
 
-import android.app.ProgressDialog
 import android.content.Context
 import android.view.View
 
@@ -10,15 +9,10 @@ import br.com.norrorex.makaduevento.data.model.backendDTO.request.TalkRatingDTO
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.speakers.SpeakerDTOLocal
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.talk.v1.TalkDetailLocal
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.talk.v2.TalkDTOLocal
-import br.com.norrorex.makaduevento.data.remote.consumer.NorrorexConsumer
-import br.com.norrorex.makaduevento.data.remote.deliver
+import br.com.norrorex.makaduevento.data.remote.ask
 import br.com.norrorex.makaduevento.data.remote.getApi
 import br.com.norrorex.makaduevento.utils.snack
 
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 
 /** The talk screens' server calls; the answers that are cached go into Realm here. */
@@ -79,16 +73,4 @@ class TalkRepository(val context: Context, val root: View?) {
         realm.executeTransaction(transaction)
         realm.close()
     }
-}
-
-/** Delivers the answer to onOk; a failure goes to onFail, or without it shows the default error on root. */
-fun <T> Single<T>.ask(context: Context, root: View?, lockScreen: Boolean, onFail: (() -> Unit)? = null, onOk: (T) -> Unit) {
-    val consumer = object : NorrorexConsumer<T>(ProgressDialog(context), lockScreen, R.string.str_message_loading_default) {
-        override fun onAccept(t: T) = onOk(t)
-    }
-    if (onFail == null) deliver(consumer, root)
-    else subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, Consumer {
-        consumer.progressDialog.dismiss()
-        onFail()
-    })
 }

@@ -3,7 +3,7 @@ package br.com.norrorex.makaduevento.ui.screen.interactiveList
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.interactive.InteractiveGroupDTO
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperGET
 import br.com.norrorex.makaduevento.data.remote.getApi
-import br.com.norrorex.makaduevento.data.repository.talk.ask
+import br.com.norrorex.makaduevento.data.remote.ask
 
 import io.reactivex.Single
 

@@ -3,7 +3,7 @@ package br.com.norrorex.makaduevento.ui.screen.interactiveRunning
 import br.com.norrorex.makaduevento.data.model.backendDTO.request.InteractiveAnswerDTO
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.interactive.InteractiveAnswerOptionDTO
 import br.com.norrorex.makaduevento.data.remote.getApi
-import br.com.norrorex.makaduevento.data.repository.talk.ask
+import br.com.norrorex.makaduevento.data.remote.ask
 
 class InteractiveRunningPresenter(val view: InteractiveRunningViewContract) : InteractiveRunningPresenterContract {
 

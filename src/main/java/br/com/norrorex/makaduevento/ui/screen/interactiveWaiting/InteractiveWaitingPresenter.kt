@@ -1,7 +1,7 @@
 package br.com.norrorex.makaduevento.ui.screen.interactiveWaiting
 
 import br.com.norrorex.makaduevento.data.remote.getApi
-import br.com.norrorex.makaduevento.data.repository.talk.ask
+import br.com.norrorex.makaduevento.data.remote.ask
 
 class InteractiveWaitingPresenter(val view: InteractiveWaitingViewContract) : InteractiveWaitingPresenterContract {
 

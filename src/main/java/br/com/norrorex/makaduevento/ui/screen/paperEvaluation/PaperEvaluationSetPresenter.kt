@@ -4,7 +4,7 @@ import br.com.norrorex.makaduevento.data.model.backendDTO.request.PaperEvaluatio
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.papers.PaperLocal
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.papers.paperEvaluation.SetDTO
 import br.com.norrorex.makaduevento.data.remote.getApi
-import br.com.norrorex.makaduevento.data.repository.talk.ask
+import br.com.norrorex.makaduevento.data.remote.ask
 
 import io.realm.Realm
 

@@ -1,7 +1,7 @@
 package br.com.norrorex.makaduevento.ui.screen.talkQuestionList
 
 import br.com.norrorex.makaduevento.data.remote.getApi
-import br.com.norrorex.makaduevento.data.repository.talk.ask
+import br.com.norrorex.makaduevento.data.remote.ask
 import br.com.norrorex.makaduevento.services.providers.getSelectedEventId
 
 class TalkQuestionPresenter(val view: TalkQuestionViewContract) : TalkQuestionPresenterContract {

@@ -5,12 +5,8 @@ import android.view.View
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.user.UserLocal
 import br.com.norrorex.makaduevento.services.providers.getUserToken
 import br.com.norrorex.makaduevento.utils.getUser as getStoredUser
-import android.app.ProgressDialog
-import br.com.norrorex.makaduevento.R
-import br.com.norrorex.makaduevento.data.remote.consumer.NorrorexConsumer
-import br.com.norrorex.makaduevento.data.remote.deliver
+import br.com.norrorex.makaduevento.data.remote.ask
 import br.com.norrorex.makaduevento.data.remote.getApi
-import io.reactivex.Single
 import io.realm.Realm
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -24,20 +20,20 @@ class UserProfileRepository(val root: View?, val context: Context) {
 
     /** The server's profile of userId, cached, then handed on. */
     fun loadUser(userId: String, onLoaded: (UserLocal) -> Unit) =
-        getApi(context).loadUserProfile(userId).request(context, root) { onLoaded(storeUser(it.response)) }
+        getApi(context).loadUserProfile(userId).ask(context, root) { onLoaded(storeUser(it.response)) }
 
     fun updateUser(user: UserLocal) {
         storeUser(user)
-        getApi(context).updateUserProfile(user.id, user).request(context, root) { storeUser(it.response) }
+        getApi(context).updateUserProfile(user.id, user).ask(context, root) { storeUser(it.response) }
     }
 
     fun uploadPicture(userId: String, file: File, onUploaded: (UserLocal) -> Unit) {
         val picture = MultipartBody.Part.createFormData("picture", file.name, RequestBody.create(MediaType.parse("image/jpeg"), file))
-        getApi(context).uploadUserProfilePicture(userId, picture).request(context, root, true) { onUploaded(storeUser(it.response)) }
+        getApi(context).uploadUserProfilePicture(userId, picture).ask(context, root, true) { onUploaded(storeUser(it.response)) }
     }
 
     fun deleteUser(userId: String, onDeleted: () -> Unit) =
-        getApi(context).deleteUserAccount(userId).request(context, root, true) {
+        getApi(context).deleteUserAccount(userId).ask(context, root, true) {
             val realm = Realm.getDefaultInstance()
             realm.executeTransaction { it.where(UserLocal::class.java).equalTo("id", userId).findAll().deleteAllFromRealm() }
             realm.close()
@@ -45,7 +41,7 @@ class UserProfileRepository(val root: View?, val context: Context) {
         }
 
     fun loadParticipants(eventId: String, onLoaded: (List<UserLocal>) -> Unit) =
-        getApi(context).loadEventParticipants(eventId).request(context, root) { onLoaded(it.response) }
+        getApi(context).loadEventParticipants(eventId).ask(context, root) { onLoaded(it.response) }
 
     private fun storeUser(user: UserLocal): UserLocal {
         val realm = Realm.getDefaultInstance()
@@ -54,9 +50,3 @@ class UserProfileRepository(val root: View?, val context: Context) {
         return user
     }
 }
-
-/** Sends the request and hands the answer on (a failure snacks the default error on root). */
-fun <T> Single<T>.request(context: Context, root: View?, lockScreen: Boolean = false, onAnswer: (T) -> Unit) =
-    deliver(object : NorrorexConsumer<T>(ProgressDialog(context), lockScreen, R.string.str_message_loading_default) {
-        override fun onAccept(t: T) = onAnswer(t)
-    }, root)

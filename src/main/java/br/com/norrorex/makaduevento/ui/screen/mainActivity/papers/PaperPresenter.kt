@@ -2,7 +2,7 @@ package br.com.norrorex.makaduevento.ui.screen.mainActivity.papers
 
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.papers.PaperLocal
 import br.com.norrorex.makaduevento.data.remote.getApi
-import br.com.norrorex.makaduevento.data.repository.talk.ask
+import br.com.norrorex.makaduevento.data.remote.ask
 import br.com.norrorex.makaduevento.services.providers.getSelectedEventId
 
 import io.realm.Realm
