@@ -37,6 +37,13 @@ fun logE(message: String?, error: Throwable? = null) {
 fun getUser(userId: String?): UserLocal? =
     Realm.getDefaultInstance().where(UserLocal::class.java).equalTo("id", userId).findFirst()
 
+/** Runs the writes in one transaction on a Realm instance opened and closed for them. */
+fun inRealm(transaction: (Realm) -> Unit) {
+    val realm = Realm.getDefaultInstance()
+    realm.executeTransaction(transaction)
+    realm.close()
+}
+
 fun getHamburguer(realm: Realm, eventId: String?): RealmQuery<HamburguerLocal> =
     realm.where(HamburguerLocal::class.java).equalTo("eventId", eventId)
 

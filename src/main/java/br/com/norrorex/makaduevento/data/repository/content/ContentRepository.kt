@@ -7,6 +7,7 @@ import br.com.norrorex.makaduevento.data.remote.ask
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperGET
 import br.com.norrorex.makaduevento.data.remote.getApi
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.content.ContentViewContract
+import br.com.norrorex.makaduevento.utils.inRealm
 import io.reactivex.Single
 import io.realm.Realm
 
@@ -24,7 +25,7 @@ class ContentRepository {
     ): List<ContentLocal> {
         request.ask(viewContract.returnContext(), viewContract.getRoot()) { answer ->
             val ids = answer.response.map { it.id }.toTypedArray()
-            transaction {
+            inRealm {
                 it.where(ContentLocal::class.java).equalTo(field, value).not().`in`("id", ids).findAll().deleteAllFromRealm()
                 it.insertOrUpdate(answer.response)
             }
@@ -41,15 +42,9 @@ class ContentRepository {
         }
     }
 
-    private fun setFavorite(content: ContentLocal, favorited: Boolean) = transaction {
+    private fun setFavorite(content: ContentLocal, favorited: Boolean) = inRealm {
         content.favorited = favorited
         it.where(ContentLocal::class.java).equalTo("id", content.id).findFirst()?.favorited = favorited
-    }
-
-    private fun transaction(block: (Realm) -> Unit) {
-        val realm = Realm.getDefaultInstance()
-        realm.executeTransaction { block(it) }
-        realm.close()
     }
 
     private fun cached(field: String, value: String): List<ContentLocal> {

@@ -11,9 +11,9 @@ import br.com.norrorex.makaduevento.data.model.backendDTO.response.talk.v1.TalkD
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.talk.v2.TalkDTOLocal
 import br.com.norrorex.makaduevento.data.remote.ask
 import br.com.norrorex.makaduevento.data.remote.getApi
+import br.com.norrorex.makaduevento.utils.inRealm
 import br.com.norrorex.makaduevento.utils.snack
 
-import io.realm.Realm
 
 /** The talk screens' server calls; the answers that are cached go into Realm here. */
 class TalkRepository(val context: Context, val root: View?) {
@@ -66,11 +66,5 @@ class TalkRepository(val context: Context, val root: View?) {
             inRealm { it.insertOrUpdate(t.response) }
             onLoaded(t.response)
         }
-    }
-
-    private fun inRealm(transaction: (Realm) -> Unit) {
-        val realm = Realm.getDefaultInstance()
-        realm.executeTransaction(transaction)
-        realm.close()
     }
 }
