@@ -1,10 +1,11 @@
 // Stand-in for Realm's RealmResults: the list a query found; with change listeners it refreshes
-// after every write transaction.
+// after every write transaction and, as in Realm, calls them only when its rows changed.
 package io.realm
 
 class RealmResults<E> internal constructor(internal val query: RealmQuery<E>, private var rows: List<E>) : AbstractList<E>() {
 
     private val listeners = mutableListOf<RealmChangeListener<RealmResults<E>>>()
+    private var state = state()
 
     override val size get() = rows.size
 
@@ -32,6 +33,12 @@ class RealmResults<E> internal constructor(internal val query: RealmQuery<E>, pr
 
     internal fun refresh() {
         rows = query.run()
+        if (state == state().also { state = it }) return
         listeners.toList().forEach { it.onChange(this) }
+    }
+
+    /** Each row (an upsert replaces it) with the values of its fields. */
+    private fun state() = rows.map { row ->
+        listOf(row) + Realm.fields((row as Any).javaClass).map { field -> field.get(row).let { if (it is List<*>) it.toList() else it } }
     }
 }

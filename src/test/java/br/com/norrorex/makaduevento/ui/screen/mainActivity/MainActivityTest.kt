@@ -14,8 +14,12 @@ import br.com.norrorex.makaduevento.data.model.localStorage.*
 import br.com.norrorex.makaduevento.ui.custom.components.floatingButtonMenu.MenuFloatingButtonFragment
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.content.ContentFragment
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.papers.PaperFragment
+import br.com.norrorex.makaduevento.services.providers.getSelectedEventId
+import br.com.norrorex.makaduevento.ui.screen.eventList.EventListActivity
+import br.com.norrorex.makaduevento.utils.getHamburguer
 import br.com.norrorex.makaduevento.utils.getSupportUserId
 import io.realm.Realm
+import io.realm.RealmChangeListener
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -51,6 +55,13 @@ class MainActivityTest : AppTest() {
 
     private fun fastMenu() = main.supportFragmentManager.fragments.filterIsInstance<MenuFloatingButtonFragment>().firstOrNull()?.requireView()
 
+    private fun openDrawer() {
+        main.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        advance(1)
+        main.findViewById<View>(R.id.dl_timeline_root_view).computeScroll() // Robolectric draws no frames
+        advance(1)
+    }
+
     private val serverMenu get() = server.rows("menus").filter { it["ownerId"].asString == EVENT }.map { it["label"].asString }
 
     @Test
@@ -63,15 +74,48 @@ class MainActivityTest : AppTest() {
         assertEquals(listOf("Antigo", "Trabalhos"), labels())
         assertEquals("Maria Souza", main.findViewById<TextView>(R.id.tv_hamburguer_user_name).text)
         server = StubServer().start(8089)
-        main.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
-        advance(1)
-        main.findViewById<View>(R.id.dl_timeline_root_view).computeScroll() // Robolectric draws no frames
-        advance(1)
+        openDrawer()
         assertTrue(drawerOpen())
         idleUntil { labels() == serverMenu }
         assertEquals("avaliador", Realm.getDefaultInstance().where(HamburguerLocal::class.java).equalTo("id", PAPERS).findFirst()!!.typedPassword)
         main.click(R.id.ll_hamburguer_header)
         assertEquals(USER, shadowOf(app).nextStartedActivity.getStringExtra("userId"))
+    }
+
+    @Test
+    fun institutionMenuOutlivesTheServerAnswerAndComesBackFromAnEvent() {
+        open(2, "")
+        val institutionMenu = listOf("Linha do tempo", "Conteúdos", "Sair")
+        var answered = false
+        val cached = getHamburguer(Realm.getDefaultInstance(), INSTITUTION).findAll()
+        cached.addChangeListener(RealmChangeListener { answered = true })
+        idleUntil { cached.size == 3 }
+        answered = false
+        openDrawer()
+        assertEquals(institutionMenu, labels())
+        idleUntil { answered }
+        assertEquals(institutionMenu, labels())
+        val events = Robolectric.buildActivity(EventListActivity::class.java).setup().get()
+        idleUntil { events.findViewById<RecyclerView>(R.id.rv_event_list).rows().size == 2 }
+        (events.findViewById<RecyclerView>(R.id.rv_event_list).texts(R.id.tv_event_title).first { it.text == "Congresso Brasileiro de Eventos" }.parent as View).performClick()
+        main = follow(MainActivity::class.java)
+        idleUntil { labels() == serverMenu }
+        server.stop() // only the cache can show the institution's menu now
+        tap("Voltar à instituição")
+        main = follow(MainActivity::class.java)
+        openDrawer()
+        assertEquals(institutionMenu, labels())
+    }
+
+    @Test
+    fun backToInstitutionInAnEventAppOnlyWarns() {
+        open()
+        idleUntil { labels() == serverMenu }
+        tap("Voltar à instituição")
+        assertEquals(app.getString(R.string.hamb_no_entity), ShadowToast.getTextOfLatestToast())
+        assertEquals(EVENT, getSelectedEventId(app))
+        openDrawer()
+        assertEquals(serverMenu, labels())
     }
 
     @Test

@@ -147,9 +147,6 @@ class HamburguerPresenter(
             "41500fdf-811d-4005-9c24-055db3a365fb" -> AccreditationFragment.getInstance()
             // Go to entity
             "d1c9f94c-8c6f-4ace-9a79-f926f41fee3c" -> {
-                // The selection is cleared before the type check, so it is empty afterwards even
-                // when only the toast is shown.
-                updateSelectedEvent(view.returnContext(), "")
                 if (getWhiteLabel()?.typeId == 1) {
                     val toast = Toast.makeText(
                         view.returnContext(),
