@@ -86,6 +86,25 @@ class ContentFragmentTest : AppTest() {
     }
 
     @Test
+    fun bookmarksLoseWhatLosesItsHeart() {
+        server.rows("contents")[0].addProperty("featured", false)
+        val library = library()
+        val all = library.tab(general)
+        val saved = library.tab(bookmarks)
+        val favorites = server.rows("contentFavorites")
+        val featuredVideo = intArrayOf(R.id.tv_video_featured_description, R.id.tv_featured_video_speaker_name, R.id.inc_share_like_featured_video)
+        for ((count, shown) in listOf(2 to VISIBLE, 0 to GONE)) {
+            all.list(R.id.rv_slides_content)[0].click(R.id.iv_toggle_like_content)
+            all.click(R.id.inc_share_like_featured_video)
+            idleUntil { favorites.size == count }
+            library.requireView().findViewById<ViewPager>(R.id.vp_content_categories).currentItem = 1
+            assertEquals(count / 2, saved.list(R.id.rv_slides_content).size)
+            assertEquals(List(3) { shown }, saved.shown(*featuredVideo))
+        }
+        assertEquals(listOf(1, VISIBLE), listOf(all.list(R.id.rv_slides_content).size, all.findViewById<View>(R.id.iv_featured_video).visibility))
+    }
+
+    @Test
     fun rowsAndFeaturedVideoOpenTheViewer() {
         val all = library().tab(general)
         fun open(intent: Intent = shadowOf(app).nextStartedActivity) = Robolectric.buildActivity(MediaViewerActivity::class.java, intent).setup().get()

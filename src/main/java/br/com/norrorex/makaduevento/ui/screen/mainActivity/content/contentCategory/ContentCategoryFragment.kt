@@ -155,10 +155,14 @@ class ContentCategoryFragment() : BaseFragment(), ContentCategoryViewContract, C
         // Same rule for videos: the first featured video is shown on top and also stays in the
         // video list.
         featuredVideo = cache.firstOrNull { it.mediaType.id == "1cdad4f6-c170-4a4e-9674-f8c3382bddef"  && it.featured}
+        // The featured video's description, speaker and like go with it.
+        val featuredVideoViews = listOf(R.id.tv_video_featured_description, R.id.tv_featured_video_speaker_name, R.id.inc_share_like_featured_video).map { requireView().findViewById<View>(it) }
         if (featuredVideo == null) {
             hide(requireView().findViewById<ImageView>(R.id.iv_featured_video))
+            featuredVideoViews.forEach { hide(it) }
         } else {
             show(requireView().findViewById<ImageView>(R.id.iv_featured_video))
+            featuredVideoViews.forEach { show(it) }
             requireView().findViewById<View>(R.id.inc_share_like_featured_video).setOnClickListener(this)
             if (featuredVideo != null) handleLike(requireView().findViewById<View>(R.id.inc_share_like_featured_video).findViewById(R.id.cus_iv_like), featuredVideo?.favorited == true, returnContext(), R.drawable.ic_heart_white)
             else hide(requireView().findViewById<View>(R.id.inc_share_like_featured_video).findViewById(R.id.cus_iv_like))
@@ -167,13 +171,13 @@ class ContentCategoryFragment() : BaseFragment(), ContentCategoryViewContract, C
         }
 
         // Each section gets its own mutable copy of its media type's items. An empty section hides
-        // its header and leaves its adapter untouched.
+        // its header; the slides' list is not inside it, so their adapter always takes the items.
         cache.filter { it.mediaType.id == "a8b1cd34-0df7-42f1-a674-0d68fb6b45ae" }.toMutableList().apply {
             if(isEmpty()) hide(requireView().findViewById<TextView>(R.id.tv_presentation_header))
             else {
                 show(requireView().findViewById<TextView>(R.id.tv_presentation_header))
-                slidesAdapter.setData(this)
             }
+            slidesAdapter.setData(this)
         }
         cache.filter { it.mediaType.id == "1cdad4f6-c170-4a4e-9674-f8c3382bddef" }.toMutableList().apply {
             if(isEmpty()) hide(requireView().findViewById<LinearLayout>(R.id.ll_video_header))
