@@ -17,8 +17,13 @@ import com.google.android.material.snackbar.Snackbar
 
 // Extensions.kt holds the receiver forms of these.
 
+/** SnackbarManager holds a snackbar waiting behind the shown one only weakly: this keeps it until dismissed. */
+private var latestSnack: Snackbar? = null
+
 fun snack(view: View, text: String) {
-    Snackbar.make(view, text, Snackbar.LENGTH_SHORT).show()
+    latestSnack = Snackbar.make(view, text, Snackbar.LENGTH_SHORT).addCallback(object : Snackbar.Callback() {
+        override fun onDismissed(bar: Snackbar, event: Int) { if (latestSnack === bar) latestSnack = null }
+    }).apply { show() }
 }
 
 fun show(view: View) {

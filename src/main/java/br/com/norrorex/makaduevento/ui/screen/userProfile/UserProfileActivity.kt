@@ -32,7 +32,7 @@ import br.com.norrorex.makaduevento.utils.loadImage
 import br.com.norrorex.makaduevento.utils.persistImage
 
 import com.bumptech.glide.Glide
-import com.google.android.material.snackbar.Snackbar
+import br.com.norrorex.makaduevento.utils.snack
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import io.realm.RealmList
@@ -247,11 +247,11 @@ class UserProfileActivity : BaseActivity(), UserProfileViewContract, ClickTracke
     }
 
     override fun showPermissionNeededMessage(){
-        Snackbar.make(root, getString(R.string.str_message_permission_denied), Snackbar.LENGTH_SHORT).show()
+        snack(root, getString(R.string.str_message_permission_denied))
     }
 
     override fun showSavedInfo() {
-        Snackbar.make(root, getString(R.string.str_message_profile_updated), Snackbar.LENGTH_SHORT).show()
+        snack(root, getString(R.string.str_message_profile_updated))
     }
 
     override val root: ViewGroup
