@@ -5,7 +5,7 @@ package io.realm
 class RealmResults<E> internal constructor(internal val query: RealmQuery<E>, private var rows: List<E>) : AbstractList<E>() {
 
     private val listeners = mutableListOf<RealmChangeListener<RealmResults<E>>>()
-    private var state = state()
+    private var state = emptyList<List<Any?>>()
 
     override val size get() = rows.size
 
@@ -22,6 +22,7 @@ class RealmResults<E> internal constructor(internal val query: RealmQuery<E>, pr
     }
 
     fun addChangeListener(listener: RealmChangeListener<RealmResults<E>>) {
+        if (listeners.isEmpty()) state = state()
         listeners.add(listener)
         synchronized(Realm.lock) { if (Realm.watched.none { it === this }) Realm.watched.add(this) }
     }
