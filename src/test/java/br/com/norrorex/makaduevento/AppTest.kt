@@ -84,6 +84,14 @@ fun RecyclerView.rows(): List<View> {
     return (0 until childCount).map { getChildAt(it) }
 }
 
+/** Binds the holder of row [from] to row [to], as a list does when it recycles a row. */
+@Suppress("UNCHECKED_CAST")
+fun RecyclerView.rebind(from: Int, to: Int): View {
+    val holder = findViewHolderForAdapterPosition(from)!!
+    (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, to)
+    return holder.itemView
+}
+
 fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 fun View.click(id: Int) = findViewById<View>(id).performClick()

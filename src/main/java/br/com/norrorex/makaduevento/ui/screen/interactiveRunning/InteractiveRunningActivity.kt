@@ -124,6 +124,11 @@ class InteractiveRunningActivity : BaseActivity(), InteractiveRunningViewContrac
 
     override fun getRoot(): ViewGroup = cl_interactive_running_root
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     fun setUpCountDownTimer(milliseg: Long) {
         // The timer ticks every 100 ms so the milliseconds in the under-a-minute format keep
         // moving.

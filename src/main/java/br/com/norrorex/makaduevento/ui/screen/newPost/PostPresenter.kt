@@ -81,7 +81,8 @@ class PostPresenter(val viewContract: PostViewContract) : PostPresenterContract 
                 photoFile = createImageFileForCamera(viewContract.returnContext())
             } catch (ex: IOException) {
                 // Error occurred while creating the File
-
+                snack(viewContract.getRootView() as View,
+                        viewContract.returnContext().getString(R.string.str_message_error_default))
             }
 
             if (photoFile != null) {

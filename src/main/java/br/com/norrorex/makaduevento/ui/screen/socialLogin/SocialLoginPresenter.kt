@@ -83,7 +83,7 @@ class SocialLoginPresenter(
                     name = account?.displayName ?: "",
                     email = account?.email ?: "",
                     socialNetworkTypeId = SocialNetworkType.GOOGLE.id,
-                    pictureUrl = account?.photoUrl.toString()
+                    pictureUrl = account?.photoUrl?.toString().orEmpty()
             )
 
             SocialLoginNetwork(

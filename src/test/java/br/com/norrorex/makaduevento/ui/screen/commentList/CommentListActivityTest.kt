@@ -43,6 +43,8 @@ class CommentListActivityTest : AppTest() {
         val menus = { list: RecyclerView -> list.rows().map { it.findViewById<View>(R.id.iv_post_menu).visibility } }
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), menus(comments()))
         Realm.getDefaultInstance().executeTransaction { it.where(UserLocal::class.java).equalTo("id", USER).findFirst()!!.verified = false }
-        assertEquals(listOf(View.VISIBLE, View.GONE), menus(comments()))
+        val list = comments()
+        assertEquals(listOf(View.VISIBLE, View.GONE), menus(list))
+        assertEquals(View.VISIBLE, list.rebind(1, 0).findViewById<View>(R.id.iv_post_menu).visibility)
     }
 }

@@ -21,6 +21,7 @@ import br.com.norrorex.makaduevento.utils.hasValue
 import br.com.norrorex.makaduevento.utils.hide
 import br.com.norrorex.makaduevento.utils.hideViews
 import br.com.norrorex.makaduevento.utils.loadImage
+import br.com.norrorex.makaduevento.utils.show
 import br.com.norrorex.makaduevento.utils.showPopup
 import br.com.norrorex.makaduevento.utils.toPostView
 
@@ -115,6 +116,7 @@ class CommentViewHolder(
 
         // Menu comment actions
         if (menuType.hasValue()) {
+            findViewById<ImageView>(R.id.iv_post_menu).show()
             findViewById<ImageView>(R.id.iv_post_menu).setOnClickListener {
                 showPopup(
                     context,

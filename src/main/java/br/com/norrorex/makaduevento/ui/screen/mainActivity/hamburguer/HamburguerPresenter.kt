@@ -34,6 +34,7 @@ import br.com.norrorex.makaduevento.utils.logout
 
 import io.realm.Realm
 import io.realm.RealmChangeListener
+import io.realm.RealmResults
 
 /**
  * Drives the side menu: loads the stored items for the selected event, keeps the adapter in step
@@ -48,6 +49,9 @@ class HamburguerPresenter(
      * listener here goes through this instance.
      */
     override var realm: Realm = Realm.getDefaultInstance()
+
+    /** Held here, since results that nothing references are collected together with their listener. */
+    private var menuResults: RealmResults<HamburguerLocal>? = null
 
     override fun onStart() {
         view.setAdapterContent(this.loadMenu())
@@ -125,8 +129,8 @@ class HamburguerPresenter(
     override fun subscribeOnLocalStorage() {
         // The query is bound to the event selected when it subscribes. Every change hands over the
         // whole result list, which replaces the adapter content.
-        getHamburguer(realm, getSelectedEventId(view.returnContext())).findAll()
-            .addChangeListener(RealmChangeListener { hamburguerLocal ->
+        menuResults = getHamburguer(realm, getSelectedEventId(view.returnContext())).findAll()
+        menuResults!!.addChangeListener(RealmChangeListener { hamburguerLocal ->
                 view.setAdapterContent(hamburguerLocal.toMutableList())
             })
     }

@@ -61,10 +61,9 @@ class TalkDetailContentViewHolder(
         itemView.apply {
             findViewById<TextView>(R.id.tv_slide_content_owner_item).text = content.speaker.name
             findViewById<TextView>(R.id.tv_slide_content_description_item).text = content.description
-            // An empty length leaves this view's current text unchanged.
             if (content.videoLength.isNotEmpty()) {
                 findViewById<TextView>(R.id.tv_length_time_talk_detail).text = content.videoLength
-            }
+            } else findViewById<TextView>(R.id.tv_length_time_talk_detail).text = ""
             handleLike(
                 findViewById<View>(R.id.inc_slide_content_like_share_item)
                     .findViewById<ImageView>(R.id.iv_toggle_like),

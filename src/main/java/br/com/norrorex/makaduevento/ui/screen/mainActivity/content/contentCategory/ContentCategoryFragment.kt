@@ -145,9 +145,9 @@ class ContentCategoryFragment() : BaseFragment(), ContentCategoryViewContract, C
             inflateFeaturedContentFragment(featuredSlide!!.id, featuredSlide!!.children.isEmpty())
             mainSlideContent = contentCategoryPresenter.loadContent(featuredSlide!!.id)
             // Replaces the name just set from featuredSlide with the one on the content the
-            // presenter loads for the same id; a null result leaves the label empty.
+            // presenter loads for the same id; a null result leaves the label and the page count empty.
             requireView().findViewById<TextView>(R.id.tv_featured_slide_speaker_name).text = mainSlideContent?.speaker?.name
-            requireView().findViewById<TextView>(R.id.tv_featured_slide_pages_amount).text = "${mainSlideContent?.children?.size} slides"
+            requireView().findViewById<TextView>(R.id.tv_featured_slide_pages_amount).text = mainSlideContent?.let { "${it.children.size} slides" }
             if (mainSlideContent != null) handleLike(requireView().findViewById<View>(R.id.inc_share_like_content_fragment).findViewById(R.id.cus_iv_like), mainSlideContent?.favorited!!, returnContext(), R.drawable.ic_heart_white)
             else hide(requireView().findViewById<View>(R.id.inc_share_like_content_fragment).findViewById(R.id.cus_iv_like))
         } else { hide(requireView().findViewById(R.id.ll_featured_slide)) }

@@ -31,10 +31,11 @@ class ScheduleCategoryPresenter constructor(val viewContract: ScheduleCategoryVi
         return when (categoryId) {
             "001" -> context.getString(R.string.str_general_tab)
             "002" -> context.getString(R.string.str_bookmarks_tab)
-            else -> Realm.getDefaultInstance()
-                .where(TalkCategoryDTOLocal::class.java)
-                .equalTo("eventTalkCategoryLanguageId", categoryId)
-                .findFirst()?.category
+            else -> Realm.getDefaultInstance().let { realm ->
+                realm.where(TalkCategoryDTOLocal::class.java)
+                    .equalTo("eventTalkCategoryLanguageId", categoryId)
+                    .findFirst()?.category.also { realm.close() }
+            }
         }
     }
 

@@ -69,7 +69,7 @@ class ContentPosterViewHolder(
         itemView.findViewById<TextView>(R.id.tv_slide_content_description_item).text = contentLocal.description
         if (contentLocal.speaker.name.isNotEmpty()) {
             itemView.findViewById<TextView>(R.id.tv_slide_content_owner_item).text = contentLocal.speaker.name
-        }
+        } else itemView.findViewById<TextView>(R.id.tv_slide_content_owner_item).text = ""
         itemView.findViewById<ImageView>(R.id.iv_toggle_like_content).handleLike(
             contentLocal.favorited,
             itemView.context

@@ -56,8 +56,8 @@ class ContentSlidesViewHolder(
     }
 
     fun bind(contentLocal: ContentLocal) {
-        // A thumbnail is loaded only for items with children. An explicit thumbnailUrl wins,
-        // otherwise the first child's url is used.
+        // A thumbnail is loaded only for items with children; others get the placeholder. An
+        // explicit thumbnailUrl wins, otherwise the first child's url is used.
         if (contentLocal.children.isNotEmpty()) {
             if (contentLocal.thumbnailUrl.isNullOrBlank()) {
                 // Throws if the first child or its url is null.
@@ -71,12 +71,12 @@ class ContentSlidesViewHolder(
                     itemView.context
                 )
             }
-        }
+        } else loadImage(null, itemView.findViewById(R.id.iv_slide_content_thumbnail_content), itemView.context)
 
         itemView.findViewById<TextView>(R.id.tv_slide_content_description_item).text = contentLocal.description
         if (contentLocal.speaker.name.isNotEmpty()) {
             itemView.findViewById<TextView>(R.id.tv_slide_content_owner_item).text = contentLocal.speaker.name
-        }
+        } else itemView.findViewById<TextView>(R.id.tv_slide_content_owner_item).text = ""
         itemView.findViewById<ImageView>(R.id.iv_toggle_like_content).handleLike(
             contentLocal.favorited,
             itemView.context
