@@ -22,7 +22,7 @@ fun <T> hasValue(value: T): Boolean {
 }
 
 fun <T> isNull(value: T): Boolean {
-    return value == false
+    return value == null
 }
 
 fun Fragment.defaultContext(): Context {
@@ -30,7 +30,7 @@ fun Fragment.defaultContext(): Context {
 }
 
 fun Double.format(digits: Int): String {
-    return String.format("%,${digits}f", this)
+    return String.format("%.${digits}f", this)
 }
 
 private fun initSharedPreferences(context: Context): SharedPreferences {

@@ -7,6 +7,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 class DateDeserializerTest {
 
@@ -15,11 +16,17 @@ class DateDeserializerTest {
     private val gson = GsonBuilder().registerTypeAdapter(Date::class.java, DateDeserializer()).create()
 
     @Test
-    fun readsTheBackendFormatAndGivesNullOtherwise() {
-        val date = gson.fromJson("""{"date":"2026-12-17T09:05:00.00Z"}""", Dated::class.java).date!!
-        val calendar = Calendar.getInstance().apply { time = date }
-        assertEquals(listOf(2026, 11, 17, 9, 5), listOf(calendar[Calendar.YEAR], calendar[Calendar.MONTH],
-            calendar[Calendar.DAY_OF_MONTH], calendar[Calendar.HOUR_OF_DAY], calendar[Calendar.MINUTE]))
+    fun readsTheBackendFormatInUtcAndGivesNullOtherwise() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"))
+        try {
+            val date = gson.fromJson("""{"date":"2026-12-17T09:05:00.00Z"}""", Dated::class.java).date!!
+            val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { time = date }
+            assertEquals(listOf(2026, 11, 17, 9, 5), listOf(calendar[Calendar.YEAR], calendar[Calendar.MONTH],
+                calendar[Calendar.DAY_OF_MONTH], calendar[Calendar.HOUR_OF_DAY], calendar[Calendar.MINUTE]))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
         assertNull(gson.fromJson("""{"date":"17/12/2026"}""", Dated::class.java).date)
     }
 }

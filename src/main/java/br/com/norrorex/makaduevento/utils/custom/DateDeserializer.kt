@@ -17,10 +17,9 @@ class DateDeserializer : JsonDeserializer<Date?> {
     ): Date? {
         val data = element.asString
 
-        // The trailing 'Z' is matched as a literal, so the time is read in the device's default
-        // zone.
+        // The trailing 'Z' is matched as a literal and stands for UTC, so the time is read in UTC.
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'")
-        simpleDateFormat.timeZone = TimeZone.getDefault()
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         try {
             return simpleDateFormat.parse(data)
         } catch (exp: ParseException) {

@@ -49,9 +49,8 @@ class HamburguerRepository(val viewContract: HamburguerViewContract) {
                     viewContract.returnContext().getSelectedEventId()
                 }
                 else {
-                    // Requires the white label and its institution to be non-null. The !! throws
-                    // otherwise, whereas the network path just skips.
-                    whiteLabel!!.institution!!.id
+                    // Without an institution the query uses an empty id, as the network path skips.
+                    whiteLabel!!.institution?.id.orEmpty()
                 }
             }
             3 -> viewContract.returnContext().getSelectedEventId()

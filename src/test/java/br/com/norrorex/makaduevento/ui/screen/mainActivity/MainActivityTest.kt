@@ -18,6 +18,8 @@ import br.com.norrorex.makaduevento.services.providers.getSelectedEventId
 import br.com.norrorex.makaduevento.ui.screen.eventList.EventListActivity
 import br.com.norrorex.makaduevento.utils.getHamburguer
 import br.com.norrorex.makaduevento.utils.getSupportUserId
+import br.com.norrorex.makaduevento.utils.storeWhiteLabel
+import br.com.norrorex.makaduevento.data.model.backendDTO.response.WhiteLabelDTO
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import org.junit.Assert.*
@@ -116,6 +118,14 @@ class MainActivityTest : AppTest() {
         assertEquals(EVENT, getSelectedEventId(app))
         openDrawer()
         assertEquals(serverMenu, labels())
+    }
+
+    @Test
+    fun anInstitutionAppWithoutItsInstitutionOpensWithNoMenu() {
+        signIn(2, "")
+        storeWhiteLabel(WhiteLabelDTO(2, "Instituto Makadu", null))
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(listOf<String>(), labels())
     }
 
     @Test

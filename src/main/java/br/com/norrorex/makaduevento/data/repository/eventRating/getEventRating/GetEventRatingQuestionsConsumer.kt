@@ -31,9 +31,11 @@ class GetEventRatingQuestionsConsumer<T : DefaultWrapperGET<MutableList<EventRat
         viewContract.setItems(t.response)
         // The view receives the same objects before they are written, and the write inserts new
         // rows and updates existing ones.
-        Realm.getDefaultInstance().executeTransaction { realm ->
-            realm.insertOrUpdate(t.response)
-        }
+        Realm.getDefaultInstance().apply {
+            executeTransaction { realm ->
+                realm.insertOrUpdate(t.response)
+            }
+        }.close()
     }
 
 }

@@ -31,7 +31,7 @@ class FacebookLoginConnection(val context: Context, val socialLoginViewContract:
                 val socialLoginDTO = SocialLoginDTO(socialNetworkId, fullName, email, type, photoUrl)
                 val socialLoginNetwork = SocialLoginNetwork(socialLoginViewContract.getRoot(), context)
                 socialLoginNetwork.socialLogin(socialLoginDTO)
-            }
+            } else onError(FacebookException(response.error.toString()))
         }
         val bundle = Bundle()
         bundle.putString("fields", "id, name, email, picture")

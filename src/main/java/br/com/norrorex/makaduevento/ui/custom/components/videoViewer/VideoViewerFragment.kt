@@ -79,7 +79,7 @@ class VideoViewerFragment : BaseFragment(), VideoViewerViewContract {
     }
 
     override fun onDestroy() {
-        // Releases the player built in initVideo; after release the player cannot be used again.
+        // Releases the last player built in initVideo; after release the player cannot be used again.
         player.release()
         super.onDestroy()
     }
@@ -87,6 +87,8 @@ class VideoViewerFragment : BaseFragment(), VideoViewerViewContract {
     override fun returnTag(): String = "frag_video_viewer_view"
 
     private fun initVideo() {
+        // A view built again (back from the back stack) gets a new player, so the last one goes.
+        if (::player.isInitialized) player.release()
         player = ExoPlayer.Builder(returnContext()).build()
         requireView().findViewById<StyledPlayerView>(R.id.spv_player_view).player = player
     }

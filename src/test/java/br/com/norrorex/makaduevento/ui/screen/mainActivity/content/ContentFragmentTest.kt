@@ -4,6 +4,8 @@ import br.com.norrorex.makaduevento.click
 import br.com.norrorex.makaduevento.text
 import br.com.norrorex.makaduevento.list
 import br.com.norrorex.makaduevento.rows
+import br.com.norrorex.makaduevento.rebind
+import com.google.gson.JsonObject
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -105,12 +107,33 @@ class ContentFragmentTest : AppTest() {
     }
 
     @Test
+    fun aRecycledRowKeepsNoSpeakerOfItsLastItem() {
+        val rows = server.rows("contents")
+        for (row in listOf(rows[0], rows[2])) rows.add(row.deepCopy().apply {
+            addProperty("id", "${row["id"].asString}-2")
+            addProperty("featured", false)
+            add("speaker", JsonObject().apply { addProperty("id", "nobody"); addProperty("name", "") })
+        })
+        val all = library().tab(general)
+        for (id in listOf(R.id.rv_slides_content, R.id.rv_poster)) {
+            val list = all.findViewById<RecyclerView>(id)
+            assertEquals(listOf("Ana Lima", ""), list.rows().map { it.text(R.id.tv_slide_content_owner_item) })
+            assertEquals("", list.rebind(0, 1).text(R.id.tv_slide_content_owner_item))
+        }
+    }
+
+    @Test
     fun rowsAndFeaturedVideoOpenTheViewer() {
         val all = library().tab(general)
         fun open(intent: Intent = shadowOf(app).nextStartedActivity) = Robolectric.buildActivity(MediaViewerActivity::class.java, intent).setup().get()
         all.click(R.id.iv_featured_video)
         val video = open().supportFragmentManager.fragments[0] as VideoViewerFragment
         assertEquals(server.rows("contents")[1]["url"].asString, video.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        val playback = video.player.playbackLooper.thread
+        video.parentFragmentManager.beginTransaction().detach(video).commitNow()
+        video.parentFragmentManager.beginTransaction().attach(video).commitNow()
+        playback.join(5000) // a view built again drops the player of the last one
+        assertFalse(playback.isAlive)
         all.list(R.id.rv_slides_content)[0].click(R.id.cl_slide_root)
         assertEquals(3, (open().supportFragmentManager.fragments[0].requireView() as RecyclerView).adapter!!.itemCount)
         all.list(R.id.rv_poster)[0].click(R.id.cl_slide_root)
