@@ -129,8 +129,8 @@ class HamburguerPresenter(
     override fun subscribeOnLocalStorage() {
         // The query is bound to the event selected when it subscribes. Every change hands over the
         // whole result list, which replaces the adapter content.
-        menuResults = getHamburguer(realm, getSelectedEventId(view.returnContext())).findAll()
-        menuResults!!.addChangeListener(RealmChangeListener { hamburguerLocal ->
+        getHamburguer(realm, getSelectedEventId(view.returnContext())).findAll().also { menuResults = it }
+            .addChangeListener(RealmChangeListener { hamburguerLocal ->
                 view.setAdapterContent(hamburguerLocal.toMutableList())
             })
     }
