@@ -83,7 +83,7 @@ class EventRepository(val viewGroup: ViewGroup, val context: Context) :
         subscribeToTopic(eventId)
 
         val eventToUpdate = realm.where(EventDTOLocal::class.java).equalTo("id", eventId)
-            .findFirst() as EventDTOLocal?
+            .findFirst()
 
         eventToUpdate?.let { event ->
             realm.executeTransaction {

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
-import android.view.View
 
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
@@ -81,7 +80,7 @@ class PostPresenter(val viewContract: PostViewContract) : PostPresenterContract 
                 photoFile = createImageFileForCamera(viewContract.returnContext())
             } catch (ex: IOException) {
                 // Error occurred while creating the File
-                snack(viewContract.getRootView() as View,
+                snack(viewContract.getRootView(),
                         viewContract.returnContext().getString(R.string.str_message_error_default))
             }
 
@@ -115,7 +114,7 @@ class PostPresenter(val viewContract: PostViewContract) : PostPresenterContract 
         val whiteLabelConfigDTO: WhiteLabelDTO? = getWhiteLabel()
         // Without a white-label config no request is made, only a generic error snack.
         if (whiteLabelConfigDTO == null) {
-            snack(viewContract.getRootView() as View,
+            snack(viewContract.getRootView(),
                     viewContract.returnContext().getString(R.string.str_message_error_default))
             return
         } else {
@@ -143,7 +142,7 @@ class PostPresenter(val viewContract: PostViewContract) : PostPresenterContract 
         if (media != null) mediaFile = persistImage(media, viewContract.returnContext())
         val whiteLabelConfigDTO: WhiteLabelDTO? = getWhiteLabel()
         if (whiteLabelConfigDTO == null) {
-            snack(viewContract.getRootView() as View,
+            snack(viewContract.getRootView(),
                     viewContract.returnContext().getString(R.string.str_message_error_default))
             return
         } else {

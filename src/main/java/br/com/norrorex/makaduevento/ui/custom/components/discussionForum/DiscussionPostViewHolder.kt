@@ -9,7 +9,6 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 
 import br.com.norrorex.makaduevento.R
-import br.com.norrorex.makaduevento.data.model.backendDTO.response.MediaDTOLocal
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.discussionForum.PostLocal
 import br.com.norrorex.makaduevento.ui.custom.interfaces.ClickTracked
 import br.com.norrorex.makaduevento.ui.custom.interfaces.OnRowClick
@@ -31,7 +30,7 @@ import org.joda.time.DateTime
  * and callOnclick sends each one to its callback with the row's adapter position.
  */
 class DiscussionPostViewHolder (
-    itemview: View,
+    itemView: View,
     override val firebaseAnalytics: FirebaseAnalytics,
     val onLikeClick: OnRowClick,
     val onCommentClick: OnRowClick,
@@ -39,17 +38,17 @@ class DiscussionPostViewHolder (
     val onReportItemClicked: OnRowClick,
     val onEditItemClicked: OnRowClick,
     val onDeleteItemClicked: OnRowClick
-) : RecyclerView.ViewHolder(itemview),ClickTracked {
+) : RecyclerView.ViewHolder(itemView),ClickTracked {
     /**
      * Listeners are set once per holder rather than in bind. A recycled holder keeps them, and
      * they read adapterPosition at click time, so they follow whatever post is bound now.
      */
     init {
-        itemview.findViewById<LinearLayout>(
+        itemView.findViewById<LinearLayout>(
             R.id.ll_like_hitbox
         )
             .setOnClickListener(this)
-        itemview.findViewById<LinearLayout>(
+        itemView.findViewById<LinearLayout>(
             R.id.ll_comment_hitbox
         )
             .setOnClickListener(this)
@@ -57,7 +56,7 @@ class DiscussionPostViewHolder (
         itemView.findViewById<CircleImageView>(
             R.id.civ_user_picture
         ).setOnClickListener(this)
-        itemview.findViewById<TextView>(
+        itemView.findViewById<TextView>(
             R.id.tv_user_name_post
         )
             .setOnClickListener(this)
@@ -110,10 +109,9 @@ class DiscussionPostViewHolder (
                 R.id.inc_user_data_post
             ).findViewById<CircleImageView>(R.id.civ_user_picture).setImageDrawable(itemView.resources.getDrawable(R.drawable.ic_placeholder_picture))
         }else{
-        val aux = itemView.findViewById<View>(
+        (post.userPicture ?: "").loadImage(itemView.findViewById<View>(
             R.id.inc_user_data_post
-        ).findViewById<CircleImageView>(R.id.civ_user_picture)
-        (post.userPicture ?: "").loadImage(aux, itemView.context)}
+        ).findViewById<CircleImageView>(R.id.civ_user_picture), itemView.context)}
 
         itemView.findViewById<View>(
             R.id.inc_user_data_post
@@ -134,7 +132,7 @@ class DiscussionPostViewHolder (
             hide(itemView.findViewById<ImageView>(R.id.iv_post_image))
         } else {
             itemView.findViewById<ImageView>(R.id.iv_post_image).visibility = View.VISIBLE
-            (post.medias[0] as MediaDTOLocal).url.loadImage(itemView.findViewById<ImageView>(R.id.iv_post_image),itemView.context)
+            post.medias[0].url.loadImage(itemView.findViewById<ImageView>(R.id.iv_post_image),itemView.context)
         }
 
         // The menu listener is replaced on each bind and reads adapterPosition only when an item

@@ -44,15 +44,14 @@ class TalkHappeningQuestionViewHolder(itemView: View,
     }
 
     fun bind(talk: ScheduleTalkLocal) {
-        val view: View = itemView
         // Color.parseColor throws on a malformed value such as "red1". An empty value leaves the
         // background unchanged.
-        if(talk.featuredColor.isNotEmpty()) view.setBackgroundColor(Color.parseColor(talk.featuredColor))
-        view.findViewById<TextView>(R.id.tv_shortcut_generic_name).text = talk.title
-        view.findViewById<TextView>(R.id.tv_shortcut_generic_room).text = talk.room
+        if(talk.featuredColor.isNotEmpty()) itemView.setBackgroundColor(Color.parseColor(talk.featuredColor))
+        itemView.findViewById<TextView>(R.id.tv_shortcut_generic_name).text = talk.title
+        itemView.findViewById<TextView>(R.id.tv_shortcut_generic_room).text = talk.room
         // Times are formatted in the device's default zone as 24-hour, e.g. "09:00 - 10:30".
         val startDate = DateTime(talk.startDate).toString("HH:mm")
         val endDate = DateTime(talk.endDate).toString("HH:mm")
-        view.findViewById<TextView>(R.id.tv_shortcut_generic_date).text = "$startDate - $endDate"
+        itemView.findViewById<TextView>(R.id.tv_shortcut_generic_date).text = "$startDate - $endDate"
     }
 }

@@ -28,8 +28,6 @@ class PaperDiscussionConsumer<T : DefaultWrapperGET<List<PostDTO>>>(
 
         val realm = Realm.getDefaultInstance()
 
-        realm.where(PostLocal::class.java).equalTo("discussionId", discussionId).findAll()
-
         // This is an upsert only. Cached posts absent from this response stay in the cache.
         realm.executeTransaction { realmBg ->
             realmBg.insertOrUpdate(postList)
