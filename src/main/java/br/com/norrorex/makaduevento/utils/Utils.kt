@@ -97,8 +97,8 @@ private fun hashString(type: String, input: String): String {
         .getInstance(type)
         .digest(input.toByteArray(Charsets.UTF_8))
     val result = StringBuilder(bytes.size * 2)
-    for (bytes in bytes) {
-        val bytesInt = bytes.toInt()
+    for (byte in bytes) {
+        val bytesInt = byte.toInt()
         // The mask drops sign extension: byte 0xAB is -85, shr 4 gives -6, and masking gives 10,
         // so 'A'.
         result.append(hexChars[bytesInt shr 4 and 0x0f])

@@ -12,8 +12,8 @@ import java.util.TimeZone
 class DateDeserializer : JsonDeserializer<Date?> {
     override fun deserialize(
         element: JsonElement,
-        arg1: Type,
-        arg2: JsonDeserializationContext
+        typeOfT: Type,
+        context: JsonDeserializationContext
     ): Date? {
         val data = element.asString
 

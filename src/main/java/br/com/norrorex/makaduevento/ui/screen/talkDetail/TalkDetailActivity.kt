@@ -172,7 +172,7 @@ class TalkDetailActivity : BaseActivity(), TalkDetailViewContract, ClickTracked,
     }
 
     override fun fillFields(talk: TalkDetailLocal) {
-        val raceDate = DateTime(talk.startDate)
+        val talkDate = DateTime(talk.startDate)
         val day = getString(R.string.str_day)
         val start = "${twoCharsHourMinute(talk.startDate.hours.toString())}" +
             ":${twoCharsHourMinute(talk.startDate.minutes.toString())}"
@@ -182,7 +182,7 @@ class TalkDetailActivity : BaseActivity(), TalkDetailViewContract, ClickTracked,
         // A 9:05 to 10:30 talk on Monday the 5th reads like "<str_day> 05 Mon - 09:05 - 10:30"
         // when twoCharsHourMinute pads to two digits. The weekday name follows the device locale.
         tv_talk_start_end_time.text =
-            "$day ${raceDate.toString("dd EEE")} - $start - $end"
+            "$day ${talkDate.toString("dd EEE")} - $start - $end"
         tv_title_talk_detail.text = talk.title
         tv_unique_id_paper_detail.text = talk.room
         tv_description_talk_detail.text = talk.description

@@ -172,14 +172,14 @@ class HamburguerPresenter(
             }
             // Support chat
             "f575d2a2-b47a-4ddf-9c1c-5ec3879a87f6" -> {
-                val openHallScreen =
+                val supportChatIntent =
                     Intent(view.returnContext(), ChatActivity::class.java)
-                openHallScreen.putExtra(
+                supportChatIntent.putExtra(
                     "userNameChat",
                     view.returnContext().getString(R.string.str_name_user_support)
                 )
-                openHallScreen.putExtra("userIdChat", getSupportUserId())
-                view.returnContext().startActivity(openHallScreen)
+                supportChatIntent.putExtra("userIdChat", getSupportUserId())
+                view.returnContext().startActivity(supportChatIntent)
                 null
             }
             // Logout
