@@ -7,8 +7,7 @@ import br.com.norrorex.makaduevento.data.model.backendDTO.response.eventRating.E
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperGET
 import br.com.norrorex.makaduevento.data.remote.consumer.NorrorexConsumer
 import br.com.norrorex.makaduevento.ui.screen.eventRating.EventRatingViewContract
-
-import io.realm.Realm
+import br.com.norrorex.makaduevento.utils.inRealm
 
 /**
  * Receives an event's rating questions, shows them and caches them under the given eventId.
@@ -31,11 +30,9 @@ class GetEventRatingQuestionsConsumer<T : DefaultWrapperGET<MutableList<EventRat
         viewContract.setItems(t.response)
         // The view receives the same objects before they are written, and the write inserts new
         // rows and updates existing ones.
-        Realm.getDefaultInstance().apply {
-            executeTransaction { realm ->
-                realm.insertOrUpdate(t.response)
-            }
-        }.close()
+        inRealm { realm ->
+            realm.insertOrUpdate(t.response)
+        }
     }
 
 }
